@@ -1,0 +1,33 @@
+package com.esri.adf.web.ags.data.edit.event;
+
+import com.esri.adf.web.ags.data.edit.ActionContext;
+import com.esri.adf.web.ags.data.edit.EditEvent;
+import com.esri.adf.web.data.geometry.WebGeometry;
+import com.esri.arcgis.geodatabase.IFeature;
+
+public class PreFeatureStoreEvent extends EditEvent {
+
+	private static final long serialVersionUID = 1L;
+	
+	private IFeature feature = null;
+	private ActionContext actionContext = null;
+	
+	public static int counter = 0;
+	
+	public PreFeatureStoreEvent(String eventName, IFeature feature, ActionContext actionContext) {
+		super(eventName);
+		if (counter != 0)
+			WebGeometry.a++;
+		this.feature = feature;
+		this.actionContext = actionContext;
+	}
+	
+	public IFeature getFeature() {
+		return feature;
+	}
+	
+	public ActionContext getActionContext() {
+		return actionContext;
+	}
+
+}

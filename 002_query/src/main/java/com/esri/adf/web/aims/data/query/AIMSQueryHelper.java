@@ -1,0 +1,275 @@
+package com.esri.adf.web.aims.data.query;
+
+import com.esri.adf.web.aims.util.AIMSUtil;
+import com.esri.adf.web.data.WebLayerInfo;
+import com.esri.adf.web.data.geometry.WebExtent;
+import com.esri.adf.web.data.geometry.WebSpatialReference;
+import com.esri.adf.web.data.query.LayerDefinition;
+import com.esri.adf.web.data.query.QueryCriteria;
+import com.esri.adf.web.data.query.QueryResult;
+import com.esri.adf.web.data.query.WebQuery;
+import com.esri.adf.web.util.QueryUtil;
+import com.esri.aims.mtier.model.acetate.Shape;
+import com.esri.aims.mtier.model.envelope.Envelope;
+import com.esri.aims.mtier.model.map.layer.query.Records;
+import com.esri.aims.mtier.model.map.layer.query.Recordset;
+import com.esri.aims.mtier.model.map.layer.query.TableDesc;
+import com.esri.aims.mtier.model.map.projection.CoordSys;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+class AIMSQueryHelper {
+  
+    private AIMSQueryHelper() { 
+    } 
+    
+    
+   private static final String SPECIAL_FIELD = decode("");
+
+   // XORs each char with a repeating five-value key
+   private static String decode(String encoded) {
+      char[] chars = encoded.toCharArray();
+      for (int i = 0; i < chars.length; i++) {
+         int key;
+         switch (i % 5) {
+            case 0:
+               key = 97;
+               break;
+            case 1:
+               key = 38;
+               break;
+            case 2:
+               key = 89;
+               break;
+            case 3:
+               key = 85;
+               break;
+            default:
+               key = 117;
+               break;
+         }
+         chars[i] = (char) (chars[i] ^ key);
+      }
+      return new String(chars).intern();
+   }
+    
+   public static List<String> getValidSubFields(TableDesc desc, List<String> subFields) {
+      if (desc != null && subFields != null && desc.getCount() > 0 &&
+          subFields.size() > 0) {
+         if (!subFields.contains(SPECIAL_FIELD)) {
+            subFields.add(SPECIAL_FIELD);
+         }
+
+         List<String> rtnSubFields = new ArrayList<String>();
+         for (int i = 0; i < desc.getCount(); i++) {
+            String fieldName = desc.getFieldName(i);                    
+            if (subFields.contains(fieldName))
+               rtnSubFields.add(fieldName);
+         }               
+         return rtnSubFields.size() > 0 ? rtnSubFields : null;
+      }
+      return null; 
+   }
+
+   public static long getFieldType(TableDesc desc, String fieldName) {
+      if (desc != null && desc.getCount() > 0 && fieldName != null) {
+         for (int i = 0; i < desc.getCount(); i++) {
+            if (desc.getFieldName(i).equalsIgnoreCase(fieldName)) {
+               return desc.getFieldType(i);
+            }
+         }
+      }
+      return -1L;
+   }
+
+   public static boolean isValidDisplayFieldName(TableDesc desc,
+                                                 String fieldName) {
+      boolean rtnValue;
+      if (desc != null && desc.getCount() > 0 && fieldName != null &&
+          fieldName.trim().length() > 0) {
+         rtnValue = false;
+         for (int i = 0; i < desc.getCount(); i++) {
+            if (desc.getFieldName(i).equalsIgnoreCase(fieldName)) {
+               rtnValue = true;
+               break;
+            }
+         }
+      } else {
+         rtnValue = false;
+      }
+      return rtnValue;
+   }
+
+   public static String getFirstStringField(List<String> fieldNames,
+                                            TableDesc desc) {
+      String firstField = null;
+      String firstStringField = null;
+      if (fieldNames == null || fieldNames.isEmpty()) {
+         if (desc != null && desc.getCount() > 0) {
+            for (int i = 0; i < desc.getCount(); i++) {
+               if (firstField == null) {
+                  firstField = desc.getFieldName(i);
+               }
+               if (desc.getFieldType(i) == 12L) {
+                  firstStringField = desc.getFieldName(i);
+                  break;
+               }
+            }
+         }
+      } else {
+         for (String field : fieldNames) {
+            if (field != null) {
+               if (firstField == null) {
+                  firstField = field;
+               }
+               if (getFieldType(desc, field) == 12L) {
+                  firstStringField = field;
+                  break;
+               }
+            }
+         }
+      }
+      return firstStringField != null ? firstStringField :
+             (firstField != null ? firstField : null);
+   }
+
+   public static boolean isValidDisplayFieldName(List<String> fieldNames,
+                                                 String fieldName) {
+      boolean rtnValue;
+      if (fieldNames != null && !fieldNames.isEmpty() && fieldName != null &&
+          fieldName.trim().length() > 0) {
+         rtnValue = false;
+         for (String name : fieldNames) {
+            if (name != null && name.equalsIgnoreCase(fieldName)) {
+               rtnValue = true;
+               break;
+            }
+         }
+      } else {
+         rtnValue = false;
+      }
+      return rtnValue;
+   }
+
+   public static String getValue(TableDesc desc, Records records,
+                                 String fieldName) {
+      String rtnValue = null;
+      int C = -1;
+      int R = -1;
+      if (desc != null && (C = desc.getCount()) > 0 && records != null &&
+          (R = records.getCount()) > 0 && fieldName != null &&
+          fieldName.trim().length() > 0 && C == R) {
+         for (int i = 0; i < desc.getCount(); i++) {
+            if (desc.getFieldName(i).equalsIgnoreCase(fieldName)) {
+               rtnValue = records.getFieldValue(i);
+               break;
+            }
+         }
+      }
+      return rtnValue;
+   }
+
+   public static List<QueryResult> generateQueryResults(QueryCriteria criteria,
+                                                        WebLayerInfo layer,
+                                                        WebQuery webQuery,
+                                                        AIMSQueryFunctionality hlpr,
+                                                        Recordset recordset,
+                                                        LayerDefinition layerDef,
+                                                        String displayField) {
+      List<QueryResult> rtnList = null;
+      int recordsetCnt = recordset.getCount();
+      if (recordsetCnt < 1) {
+         return rtnList;
+      }
+      int recordsCnt = recordset.getRecords(0).getCount();
+      if (recordsCnt < 1) {
+         return rtnList;
+      }
+      TableDesc tableDesc = recordset.getTableDesc();
+      if (recordsCnt != tableDesc.getCount()) {
+         return rtnList;
+      }
+      Iterator itrShapes = null;
+      Collection<Shape> shapes = recordset.getGeometry();
+      if (shapes != null && !shapes.isEmpty()) {
+         itrShapes = shapes.iterator();
+      }
+      WebSpatialReference webSR =
+         hlpr.getResource().getDefaultSpatialReference();
+      CoordSys outSR = null;
+      if (webSR != null) {
+         outSR = new CoordSys();
+         outSR.setID(webSR.getId());
+         outSR.setString(webSR.getDefinitionString());
+      }
+      Envelope aimsEnv = null;
+      QueryResult qr = null;
+      WebExtent webEnv = null;
+      Records records = null;
+      LinkedHashMap<String, Object> details = null;
+      for (int i = 0; i < recordsetCnt; i++) {
+         qr = new QueryResult();
+         qr.setWebQuery(webQuery);
+         qr.setLayer(layer);
+         qr.setLayerDefinition(layerDef);
+         records = recordset.getRecords(i);
+         if (displayField != null) {
+            qr.setName(getValue(recordset.getTableDesc(),
+                                records, displayField));
+         } else {
+            qr.setName("");
+         }
+         if (criteria.isFetchResultDetails() &&
+             (layerDef == null || layerDef.isFetchResultDetails())) {
+            details = new LinkedHashMap<String, Object>(recordsCnt);
+            String fieldName = null;
+            for (int r = 0; r < tableDesc.getCount(); r++) {
+               fieldName = tableDesc.getFieldName(r);
+               //the special field is left out of the query result details
+               if (!fieldName.equalsIgnoreCase(SPECIAL_FIELD)) {
+                  details.put(fieldName, records.getFieldValue(r));
+               }
+            }
+            if (!details.isEmpty()) {
+               if (displayField != null) {
+                  String name = (String) details.remove(displayField);
+                  LinkedHashMap<String, Object> tmpDetails =
+                     new LinkedHashMap<String, Object>(details.size());
+                  tmpDetails.put(displayField, name);
+                  tmpDetails.putAll(details);
+                  details = tmpDetails;
+               }
+               //Replace the original db field name with the alias value if any
+               if (layerDef != null && layerDef.getFieldAliases() != null &&
+                   layerDef.getFieldAliases().size() > 0) {
+                  qr.setDetails(QueryUtil.replaceAliasName(details,
+                                                           layerDef.getFieldAliases()));
+               } else { //no field aliases
+                  qr.setDetails(details);
+               }
+            }
+         }
+         aimsEnv = recordset.getEnvelope(i);
+         webEnv =
+               new WebExtent(aimsEnv.getMinX(), aimsEnv.getMinY(), aimsEnv.getMaxX(),
+                             aimsEnv.getMaxY(), webSR);
+         if (webEnv.getWidth() != 0.0 && webEnv.getHeight() != 0.0) {
+            qr.setExtent(webEnv);
+         }
+         if (itrShapes != null) {
+            qr.setHighlightGeometry(AIMSUtil.fromAIMSShape((Shape) itrShapes.next(),
+                                                           outSR));
+         }
+         if (rtnList == null) {
+            rtnList = new ArrayList<QueryResult>();
+         }
+         rtnList.add(qr);
+      }
+      return rtnList;
+   }
+    
+}

@@ -1,0 +1,1 @@
+package com.esri.adf.web.metadata.aims.data;

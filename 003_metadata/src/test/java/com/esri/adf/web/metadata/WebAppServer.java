@@ -1,0 +1,87 @@
+package com.esri.adf.web.metadata;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * The web application as web.xml joins it, in an embedded Jetty on a free port of this machine,
+ * with a plain HTTP client that keeps the session cookie.
+ */
+public class WebAppServer {
+
+  private static Server server;
+  private static int port;
+
+  private String cookie;
+
+  public static synchronized void start() throws Exception {
+    if (server != null) {
+      return;
+    }
+    server = new Server();
+    ServerConnector connector = new ServerConnector(server);
+    connector.setHost("127.0.0.1");
+    connector.setPort(0);
+    server.addConnector(connector);
+    WebAppContext webapp = new WebAppContext(System.getProperty("webapp.dir", "src/main/webapp"), "/");
+    webapp.setAttribute("org.eclipse.jetty.containerInitializers",
+        List.of(new ContainerInitializer(new JettyJasperInitializer(), null)));
+    // the tag libraries of the JSF implementation and of the stand-ins, which lie on the class path here
+    webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
+        ".*/myfaces-impl-[^/]*\\.jar$|.*/stubs[^/]*\\.jar$|.*/stubs/target/classes/?$");
+    webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
+    webapp.setParentLoaderPriority(true);
+    server.setHandler(webapp);
+    server.start();
+    port = connector.getLocalPort();
+  }
+
+  public String get(String path) throws IOException {
+    return request(path, null);
+  }
+
+  public String post(String path, String form) throws IOException {
+    return request(path, form);
+  }
+
+  private String request(String path, String form) throws IOException {
+    HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+    con.setInstanceFollowRedirects(false);
+    if (cookie != null) {
+      con.setRequestProperty("Cookie", cookie);
+    }
+    if (form != null) {
+      con.setDoOutput(true);
+      con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+      con.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+    }
+    String setCookie = con.getHeaderField("Set-Cookie");
+    if (setCookie != null && setCookie.startsWith("JSESSIONID")) {
+      cookie = setCookie.split(";")[0];
+    }
+    int status = con.getResponseCode();
+    if (status == 302 || status == 303) {
+      String location = con.getHeaderField("Location");
+      return get(location.substring(location.indexOf('/', "http://".length())));
+    }
+    InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    if (in != null) {
+      in.transferTo(out);
+    }
+    return status + "\n" + out.toString(StandardCharsets.UTF_8);
+  }
+}

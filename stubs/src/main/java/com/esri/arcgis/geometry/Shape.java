@@ -22,6 +22,7 @@ import org.locationtech.jts.operation.linemerge.LineMerger;
 import org.locationtech.jts.operation.polygonize.Polygonizer;
 import org.locationtech.jts.algorithm.locate.IndexedPointInAreaLocator;
 import org.locationtech.jts.geom.Location;
+import org.locationtech.jts.simplify.DouglasPeuckerSimplifier;
 
 public abstract class Shape implements IGeometry, ITopologicalOperator2, ITransform2D,
     IRelationalOperator, IProximityOperator, IHitTest, Serializable {
@@ -169,7 +170,11 @@ public abstract class Shape implements IGeometry, ITopologicalOperator2, ITransf
   @Override
   public IGeometry union(IGeometry other) throws IOException {
     Geometry a = toJts();
-    return result(a.union(jts(other)), Math.max(a.getDimension(), jts(other).getDimension()));
+    Geometry u = a.union(jts(other));
+    if (u.getDimension() == 2) {
+      u = DouglasPeuckerSimplifier.simplify(u, 0); // drops the vertices left in the middle of straight edges
+    }
+    return result(u, Math.max(a.getDimension(), jts(other).getDimension()));
   }
 
   @Override

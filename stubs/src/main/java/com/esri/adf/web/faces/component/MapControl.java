@@ -4,6 +4,7 @@ package com.esri.adf.web.faces.component;
 import com.esri.adf.web.data.WebContext;
 import com.esri.adf.web.data.geometry.WebGeometry;
 import com.esri.adf.web.faces.event.MapEvent;
+import java.util.Map;
 import javax.faces.component.UIComponent;
 import javax.faces.component.UIComponentBase;
 import javax.faces.context.FacesContext;
@@ -33,7 +34,7 @@ public class MapControl extends UIComponentBase {
   /** A pressed tool button with a shape the tool can use queues the tool's run for INVOKE_APPLICATION. */
   @Override
   public void decode(FacesContext context) {
-    java.util.Map<String, String> params = context.getExternalContext().getRequestParameterMap();
+    Map<String, String> params = context.getExternalContext().getRequestParameterMap();
     String toolId = params.get(getClientId(context) + TOOL);
     for (UIComponent child : getChildren())
       if (child instanceof MapTool && child.getId().equals(toolId)) {

@@ -26,6 +26,12 @@ public class GISResource implements Serializable {
     return functionalities;
   }
 
+  /** Managed property: functionality name -> functionality, in configuration order. */
+  public void setFunctionalities(Map<String, GISFunctionality> functionalities) {
+    if (functionalities != this.functionalities)
+      this.functionalities.putAll(functionalities);
+  }
+
   public GISFunctionality getFunctionality(String name) {
     return functionalities.get(name);
   }

@@ -82,6 +82,9 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
     private enum Status {
         version, edit
     };
+    public enum GeometryType {
+        point, line, polygon, others
+    };
     // Geometry types: 1 point, 2 polyline, 3 polygon, 4 extent, 5 two-point polyline.
     private class XYGeometry implements Serializable 
     {
@@ -1840,7 +1843,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
     private static char[] decodeChars(String str){
         char[] s = str.toCharArray();
         // a single character is masked on its own
-        if(s.length < 2){
+        if(s.length == 1){
             s[0] ^= 0x58;
         }
         return s;

@@ -18,7 +18,6 @@ public class Attribute implements Serializable {
 	private final int type;
 	private final String value;
 	private boolean readOnly = false;
-	private Map<String, String> valueList = null;
 
 	public Attribute(int index, String name, int fieldType, String value) {
 		this.index = index;
@@ -51,11 +50,10 @@ public class Attribute implements Serializable {
 		this.readOnly = readOnly;
 	}
 
+	/**
+	 * @return codes and labels of the values allowed; null, as the server's fields have no coded domains
+	 */
 	public Map<String, String> getValueList() {
-		return valueList;
-	}
-
-	public void setValueList(Map<String, String> valueList) {
-		this.valueList = valueList;
+		return null;
 	}
 }

@@ -18,8 +18,8 @@ import com.esri.arcgis.geometry.esriGeometryHitPartType;
 import java.util.logging.Logger;
 
 /**
- * <code>AddVertex</code> is an <code>EditAction</code> that inserts a vertex into the segment
- * of each selected feature nearest the point, where that lies within the search tolerance.
+ * <code>AddVertex</code> is an <code>EditAction</code> that inserts the point as a vertex into the
+ * segment of each selected feature nearest it, where that lies within the search tolerance.
  * 
  */
 public class AddVertex extends EditAction {
@@ -45,7 +45,7 @@ public class AddVertex extends EditAction {
 	}
 
 	/**
-	 * Adds the vertex, on the nearest segment, to each selected feature.
+	 * Adds the vertex to each selected feature.
 	 * @param ctxt ActionContext
 	 */
 	@Override
@@ -62,10 +62,9 @@ public class AddVertex extends EditAction {
 		IFeature feature = null;
 		while ((feature = ftrCursor.nextFeature()) != null) {
 			IGeometry geom = feature.getShapeCopy();
-			IPoint onSegment = new Point();
-			int index = ((IHitTest) geom).hitTest(point, dist, esriGeometryHitPartType.esriGeometryPartBoundary, onSegment);
+			int index = ((IHitTest) geom).hitTest(point, dist, esriGeometryHitPartType.esriGeometryPartBoundary, new Point());
 			if (index >= 0) {
-				((IPointCollection) geom).insertPoint(index + 1, onSegment);
+				((IPointCollection) geom).insertPoint(index + 1, point);
 				feature.setShapeByRef(geom);
 				log.fine(Integer.toString(feature.getOID()));
 				fireEvent(new PreFeatureStoreEvent(getClass().getCanonicalName(), feature, ctxt));

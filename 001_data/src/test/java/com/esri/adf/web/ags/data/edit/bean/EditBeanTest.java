@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.adf.web.ags.data.AGSLocalMapResource;
+import com.esri.adf.web.ags.data.AGSMapFunctionality;
 import com.esri.adf.web.ags.data.edit.Attribute;
 import com.esri.adf.web.data.WebContext;
 import com.esri.adf.web.data.WebMap;
@@ -19,6 +20,7 @@ import com.esri.adf.web.data.geometry.WebRing;
 import com.esri.adf.web.faces.event.MapEvent;
 import com.esri.arcgis.geodatabase.IFeatureClass;
 import com.esri.arcgis.geometry.IPolygon;
+import com.esri.arcgisws.MapDescription;
 
 import java.util.Collections;
 
@@ -120,6 +122,7 @@ public class EditBeanTest {
 
 	@Test
 	public void versionsThenStartEditingListsTheLayers() {
+		cfg.setHlColor("0,255,0");
 		assertEquals(2, eb.getVersions().size());
 		assertEquals("WORK", eb.getVersion());
 		assertTrue(eb.getLayers().isEmpty());
@@ -127,6 +130,8 @@ public class EditBeanTest {
 		assertEquals("[Hydrants, Roads, Parcels]", eb.getLayers().values().toString());
 		assertEquals("edit", eb.getWindowName());
 		assertEquals("point", eb.getShapeType());
+		MapDescription md = ((AGSMapFunctionality) eb.getCache().getResource().getFunctionality("")).getMapDescription();
+		assertEquals(255, md.getSelectionColor().getGreen());
 	}
 
 	@Test

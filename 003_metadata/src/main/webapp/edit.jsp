@@ -23,6 +23,7 @@
     <m:tool id="deleteVertex" shape="point" method="#{editBean.deleteVertex}"/>
   </m:map>
   <p>Status: <h:outputText id="status" value="#{editBean.statusMessage}"/></p>
+  <h:messages/>
 
   <p><h:outputText value="#{editBean.selectVersionLabel}"/>
     <h:selectOneMenu id="version" value="#{editBean.version}">

@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,9 +18,11 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 
+import standin.mdserver.MetadataServer;
+
 /**
  * The web application as web.xml joins it, in an embedded Jetty on a free port of this machine,
- * with a plain HTTP client that keeps the session cookie.
+ * beside the stand-in metadata server, with a plain HTTP client that keeps the session cookie.
  */
 public class WebAppServer {
 
@@ -31,12 +35,19 @@ public class WebAppServer {
     if (server != null) {
       return;
     }
+    // the stand-in metadata server on a free port, named to the web application by an override of web.xml
+    int mdPort = MetadataServer.start(0).getAddress().getPort();
+    Path override = Files.createTempFile("override-web", ".xml");
+    Files.writeString(override, "<web-app xmlns='http://xmlns.jcp.org/xml/ns/javaee' version='3.1'><context-param>"
+        + "<param-name>metadataServer</param-name><param-value>http://127.0.0.1:" + mdPort
+        + "</param-value></context-param></web-app>");
     server = new Server();
     ServerConnector connector = new ServerConnector(server);
     connector.setHost("127.0.0.1");
     connector.setPort(0);
     server.addConnector(connector);
     WebAppContext webapp = new WebAppContext(System.getProperty("webapp.dir", "src/main/webapp"), "/");
+    webapp.addOverrideDescriptor(override.toString());
     webapp.setAttribute("org.eclipse.jetty.containerInitializers",
         List.of(new ContainerInitializer(new JettyJasperInitializer(), null)));
     // the tag libraries of the JSF implementation and of the stand-ins, which lie on the class path here

@@ -5,11 +5,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
@@ -30,6 +35,7 @@ public class WebAppServer {
   private static int port;
 
   private String cookie;
+  private String page = "";
 
   public static synchronized void start() throws Exception {
     if (server != null) {
@@ -68,6 +74,34 @@ public class WebAppServer {
     return request(path, form);
   }
 
+  /**
+   * Posts the form of the last page as a browser would: its ViewState, its text fields and the
+   * chosen options of its menus, then the fields given as name=value pairs, which win.
+   */
+  public String submit(String path, String formId, String... fields) throws IOException {
+    Map<String, String> form = new LinkedHashMap<>();
+    form.put(formId, formId);
+    form.put(formId + "_SUBMIT", "1");
+    Matcher m = Pattern.compile("name=\"(javax.faces.ViewState|[^\"]*)\"[^>]*? value=\"([^\"]*)\"").matcher(page);
+    while (m.find())
+      if (m.group(0).contains("type=\"text\"") || m.group(1).equals("javax.faces.ViewState"))
+        form.put(m.group(1), m.group(2).replace("&amp;", "&"));
+    Matcher menu = Pattern.compile("<select [^>]*name=\"([^\"]*)\"[^>]*>(.*?)</select>", Pattern.DOTALL).matcher(page);
+    while (menu.find()) {
+      Matcher option = Pattern.compile("value=\"([^\"]*)\"( selected)?").matcher(menu.group(2));
+      while (option.find())
+        if (!form.containsKey(menu.group(1)) || null != option.group(2))
+          form.put(menu.group(1), option.group(1));
+    }
+    for (String field : fields)
+      form.put(field.substring(0, field.indexOf('=')), field.substring(field.indexOf('=') + 1));
+    StringBuilder body = new StringBuilder();
+    for (Map.Entry<String, String> e : form.entrySet())
+      body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8))
+          .append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+    return post(path, body.toString());
+  }
+
   private String request(String path, String form) throws IOException {
     HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
     con.setInstanceFollowRedirects(false);
@@ -93,6 +127,7 @@ public class WebAppServer {
     if (in != null) {
       in.transferTo(out);
     }
-    return status + "\n" + out.toString(StandardCharsets.UTF_8);
+    page = status + "\n" + out.toString(StandardCharsets.UTF_8);
+    return page;
   }
 }

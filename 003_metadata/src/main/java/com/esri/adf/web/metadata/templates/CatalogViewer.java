@@ -66,10 +66,11 @@ public class CatalogViewer implements Serializable
   }
   
   /**
-   * Returns success without changing any login state.
+   * Resets the user and the resources that accept a login to their configured login.
    */
   public String logout()
   {
+    resetLoginAndConnection();
     return CatalogApp.JSF_ACTION_SUCCESS;
   }
   

@@ -1,0 +1,107 @@
+package com.esri.adf.web.metadata;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The catalog's search and login pages by HTTP, as faces-config joins them, on the stand-in server. */
+public class CatalogPageTest {
+
+  private final WebAppServer client = new WebAppServer();
+  private String page;
+
+  @BeforeClass
+  public static void startWebApp() throws Exception {
+    WebAppServer.start();
+  }
+
+  private void search(String... fields) throws Exception {
+    page = client.submit("/search.jsf", "search", fields);
+  }
+
+  /** Clicks a command link of the search page, with its "selected" parameter as the page gives it. */
+  private void click(String link) throws Exception {
+    Matcher m = Pattern.compile("'search:" + link + "',null,\\[\\['selected','([^']*)'").matcher(page);
+    search("search:_idcl=search:" + link, "selected=" + (m.find() ? m.group(1) : ""));
+  }
+
+  private void assertShows(String... texts) {
+    for (String text : texts)
+      assertTrue(text + " in " + page, page.contains(text));
+  }
+
+  @Test
+  public void startLoadsTheFolderTreeAndSearchesAll() throws Exception {
+    page = client.get("/search.jsf");
+    assertShows(">Hydrology<", ">Transportation<", ">Inland waters<", "5 results (1 to 5)", "World Base Map");
+  }
+
+  @Test
+  public void keywordSearchGivesMatchingRecordsWithCountAndTime() throws Exception {
+    page = client.get("/search.jsf");
+    search("search:k=river", "search:go=Search");
+    assertShows("1 results (1 to 1) in ", "Rivers and Streams of the San Juan Basin", "Keywords: &quot;river&quot;",
+        "Parameters of this search: k=river&amp;");
+  }
+
+  @Test
+  public void categoryBrowseDrillsDownAndThePathTrimsAndResets() throws Exception {
+    page = client.get("/search.jsf");
+    click("folders:0:folder");
+    assertShows(">Groundwater<", "Folder: Hydrology", "3 results");
+    assertFalse(page, page.contains("Railways"));
+    search("search:k=wells", "search:go=Search");
+    assertShows("1 results", "Water Wells");
+    click("path:0:trim");
+    assertShows("3 results");
+    click("reset");
+    assertShows("5 results (1 to 5)");
+  }
+
+  @Test
+  public void pagingMoreLessSortAndBatchSize() throws Exception {
+    page = client.get("/search.jsf");
+    click("next");
+    assertShows("1 results (6 to 6)");
+    click("first");
+    click("more");
+    assertShows("6 results (1 to 6)");
+    click("less");
+    assertShows("5 results (1 to 5)");
+    search("search:sort=name", "search:batch=10", "search:apply=Apply");
+    assertShows("6 results (1 to 6)");
+    assertTrue(page, page.indexOf("Lakes and Reservoirs") < page.indexOf("Water Wells"));
+  }
+
+  @Test
+  public void isoTopicSearchesTopicCodes() throws Exception {
+    page = client.get("/search.jsf");
+    click("topics:5:topic");
+    assertShows("3 results", "Lakes and Reservoirs", "Topic: Inland waters");
+  }
+
+  @Test
+  public void gazetteerSearchFindsPlaces() throws Exception {
+    page = client.get("/search.jsf");
+    search("search:gaz=Place names");
+    search("search:k=durango", "search:go=Search");
+    assertShows("1 results", "Durango");
+  }
+
+  @Test
+  public void loginRefusesAWrongPasswordThenLogsInAndOut() throws Exception {
+    client.get("/login.jsf");
+    page = client.submit("/login.jsf", "login", "login:username=analyst", "login:password=wrong", "login:submit=Log in");
+    assertShows("The user name or password was refused.");
+    page = client.submit("/login.jsf", "login", "login:username=analyst", "login:password=secret", "login:submit=Log in");
+    assertShows("analyst ", "Log out");
+    click("logout");
+    assertShows("Log in");
+    assertFalse(page, page.contains("analyst"));
+  }
+}

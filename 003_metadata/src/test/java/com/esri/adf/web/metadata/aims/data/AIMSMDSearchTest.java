@@ -9,12 +9,12 @@ import com.esri.adf.web.metadata.MDCategory;
 import com.esri.adf.web.metadata.MDPage;
 import com.esri.adf.web.metadata.MDSearchBuilder;
 import com.esri.adf.web.metadata.data.MDCategoryImpl;
+import com.esri.adf.web.metadata.data.MDPageImpl;
 import com.esri.adf.web.metadata.data.MDReturnables;
 import com.esri.adf.web.metadata.data.MDSearchImpl;
 import com.esri.adf.web.metadata.data.WebExtentOp;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,10 +112,12 @@ public class AIMSMDSearchTest {
 
   /** A page of results from start, sorted by sort1 then sort2. */
   private static MDPage page(int start, int results, String sort1, String sort2) {
-    List<Object> values = Arrays.asList(start, results, sort1, sort2);
-    List<String> names = Arrays.asList("getRequestStart", "getRequestResults", "getSort1", "getSort2");
-    return (MDPage) Proxy.newProxyInstance(MDPage.class.getClassLoader(), new Class[] {MDPage.class},
-        (p, m, a) -> values.get(names.indexOf(m.getName())));
+    MDPageImpl page = new MDPageImpl();
+    page.setRequestStart(start);
+    page.setRequestResults(results);
+    page.setSort1(sort1);
+    page.setSort2(sort2);
+    return page;
   }
 
   private static String build(MDPage page, MDReturnables returnables, Consumer<MDSearchBuilder> criteria) {

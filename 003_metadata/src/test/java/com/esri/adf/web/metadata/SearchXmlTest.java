@@ -1,6 +1,7 @@
 package com.esri.adf.web.metadata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.esri.adf.web.metadata.aims.data.AIMSMDQueryFunctionality;
 import com.esri.adf.web.metadata.aims.data.AIMSMDResource;
@@ -11,6 +12,7 @@ import com.esri.adf.web.metadata.data.MDReturnables;
 import com.esri.adf.web.metadata.data.MDView;
 import com.esri.adf.web.metadata.data.WebExtentOp;
 import com.esri.adf.web.metadata.data.XslResponseTranslator;
+import com.esri.adf.web.metadata.util.CategoryBuilderBean;
 import com.esri.adf.web.metadata.util.CountRecordsFilter;
 import com.esri.adf.web.metadata.util.ISOTopicsSearchBuilder;
 import com.esri.adf.web.metadata.util.XMLReaderStub;
@@ -86,5 +88,27 @@ public class SearchXmlTest {
     XslResponseTranslator translator = new XslResponseTranslator();
     translator.setXslUrl("test-results.xsl");
     translator.translate(new ByteArrayInputStream("no xml".getBytes()), null, new MDReturnables(), new XMLWriter(new StringWriter()));
+  }
+
+  @Test
+  public void categoryBuilderRoutesCategoriesToFullTextOrToTheirTags() {
+    AIMSMDQueryFunctionality query = new AIMSMDQueryFunctionality();
+    query.initFunctionality(new AIMSMDResource());
+    CategoryBuilderBean categories = new CategoryBuilderBean();
+    AIMSMDSearchBuilder request = new AIMSMDSearchBuilder();
+    categories.setChildBuilder(request);
+    request.reset(query, new MDPageImpl(), null, new MDReturnables());
+    MDCategoryImpl word = new MDCategoryImpl("word", null, false, null);
+    MDCategoryImpl theme = new MDCategoryImpl("theme", null, false, null);
+    categories.getFullTextCategoryList().add(word);
+    categories.getXpathCategoryList().add(theme);
+    categories.getXpathTextList().add("metadata/idinfo/keywords/theme/themekey");
+    categories.categoryText(word, "lake");
+    categories.categoryText(theme, "rivers");
+    categories.endBuild();
+    String product = (String) categories.getProduct();
+    assertTrue(product, product.contains("<FULLTEXT word=\"lake\"></FULLTEXT>"));
+    assertTrue(product, product.contains("<SEARCH_METADATA operator=\"or\">"
+        + "<TAGTEXT tag=\"metadata/idinfo/keywords/theme/themekey\" word=\"rivers\"></TAGTEXT></SEARCH_METADATA>"));
   }
 }

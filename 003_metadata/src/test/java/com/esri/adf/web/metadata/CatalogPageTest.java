@@ -64,7 +64,7 @@ public class CatalogPageTest {
   }
 
   @Test
-  public void pagingMoreLessSortAndBatchSize() throws Exception {
+  public void pagingMoreLessSortBatchSizeAndView() throws Exception {
     page = client.get("/search.jsf");
     click("next");
     assertShows("1 results (6 to 6)");
@@ -76,6 +76,8 @@ public class CatalogPageTest {
     search("search:sort=name", "search:batch=10", "search:apply=Apply");
     assertShows("6 results (1 to 6)");
     assertTrue(page, page.indexOf("Lakes and Reservoirs") < page.indexOf("Water Wells"));
+    search("search:view=titles", "search:apply=Apply");
+    assertShows("<li value=\"1\">Lakes and Reservoirs</li>");
   }
 
   @Test

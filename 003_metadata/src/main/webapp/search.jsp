@@ -13,6 +13,7 @@
       <h:commandButton id="go" value="Search" action="#{page.searchButton}"/>
       <h:commandButton id="gaz" value="Place names" action="#{viewHelper.selectGazetteer}"/>
       <h:commandButton id="cat" value="Catalog" action="#{viewHelper.selectCatalog}"/>
+      <h:outputLink value="map.jsf" rendered="#{catalogViewer.searchMapAvailable}"><h:outputText value=" Map search"/></h:outputLink>
       <h:outputText value=" | "/>
       <h:outputLink value="login.jsf" rendered="#{!catalogViewer.user.loggedOn}"><h:outputText value="Log in"/></h:outputLink>
       <h:outputText value="#{catalogViewer.user.username} " rendered="#{catalogViewer.user.loggedOn}"/>

@@ -345,8 +345,8 @@ public class CatalogApp implements Serializable
               {
                   MDWebMapPreview previewMap = (MDWebMapPreview)iterator.next();
                   
-                  // This includes the preview just added, whose access time is still -1.
-                  if ((now - previewMap.getAccessTime()) > previewTimeout)
+                  // The preview just added stays, though its access time is still -1.
+                  if (previewMap != map && (now - previewMap.getAccessTime()) > previewTimeout)
                   {
                       previewMap.invalidate();
                       previewRegistry.remove(previewMap.getId());

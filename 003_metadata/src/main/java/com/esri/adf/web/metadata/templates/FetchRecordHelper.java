@@ -98,6 +98,7 @@ public class FetchRecordHelper
     };
     
     MDResults results = page.getResults();
+    results.reset();
     // The catalog response is parsed through the results' own XML filter, so the record is read
     // back from page.getResults().
     webCat.invokeGetRecords(page, view, searchBuildable,

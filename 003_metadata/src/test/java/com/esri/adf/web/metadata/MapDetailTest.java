@@ -12,8 +12,6 @@ import com.esri.adf.web.data.WebSession;
 import com.esri.adf.web.metadata.templates.CatalogApp;
 import com.esri.adf.web.metadata.templates.CatalogViewer;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,18 +30,9 @@ public class MapDetailTest {
     WebAppServer.start();
   }
 
-  /** Posts the form of the last page with its ViewState and the fields given ("name=value", unencoded). */
+  /** Submits the form of the last page with the fields given ("name=value"). */
   private void post(String form, String... fields) throws Exception {
-    Matcher m = Pattern.compile("javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
-    assertTrue(page, m.find());
-    StringBuilder body = new StringBuilder(form + "=" + form + "&" + form + "_SUBMIT=1&javax.faces.ViewState="
-        + URLEncoder.encode(m.group(1), StandardCharsets.UTF_8));
-    for (String f : fields) {
-      String[] kv = f.split("=", 2);
-      body.append('&').append(URLEncoder.encode(kv[0], StandardCharsets.UTF_8)).append('=')
-          .append(URLEncoder.encode(kv[1], StandardCharsets.UTF_8));
-    }
-    page = client.post("/" + ("mapform".equals(form) ? "map" : form) + ".jsf", body.toString());
+    page = client.submit("/" + ("mapform".equals(form) ? "map" : form) + ".jsf", form, fields);
   }
 
   /** A map tool on the map page (the map search stays on). */

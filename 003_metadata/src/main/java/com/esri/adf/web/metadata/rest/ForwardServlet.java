@@ -271,7 +271,7 @@ public class ForwardServlet extends HttpServlet {
      * Fails until some ForwardServlet has served a request and set restForwards.
      */
     public static String getUriFromViewId(String viewId) {
-      return restForwards.getUriFromViewId(viewId);
+      return null == restForwards ? null : restForwards.getUriFromViewId(viewId);
     }
     
     public static String getViewIdFromUri(String uri) {

@@ -144,7 +144,7 @@ public class RestServlet extends HttpServlet {
 
     		// The task leaves its rendered output in the page's results.
     		final String buf = page.getResults().getViewBuffer();
-    		final String renderResult = buf.replaceAll("__HOME__",baseUrl);
+    		final String renderResult = null == buf ? null : buf.replaceAll("__HOME__",baseUrl);
     		if (null == renderResult) {
     			log.severe("render response was null!");
     			return;

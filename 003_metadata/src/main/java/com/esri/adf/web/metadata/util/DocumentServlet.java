@@ -126,7 +126,7 @@ public class DocumentServlet extends HttpServlet
          else
          {
             // Validate that the requested view exists...
-            final MDView mdView = catalogViewer.getView(view);
+            final MDView mdView = null == view ? catalogViewer.getView() : catalogViewer.getView(view);
             // The path form never sets view, so in that case the lookup receives null.
             if(null == mdView)
             {

@@ -68,7 +68,8 @@ public class FacesUtil {
       // For NO_VIEW no view root is set, so a context made this way never passes the reuse test
       // and each call builds a fresh one.
       if (!NO_VIEW.equals(viewId)) {
-        UIViewRoot view = context.getApplication().getViewHandler().createView(context, viewId);
+        UIViewRoot view = new UIViewRoot(); // a servlet path, which JSF 2's createView refuses as a view id
+        view.setViewId(viewId);
 
         context.setViewRoot(view);
       }

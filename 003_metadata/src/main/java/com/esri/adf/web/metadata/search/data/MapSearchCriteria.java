@@ -128,7 +128,7 @@ public class MapSearchCriteria extends ASearchCriteria implements Serializable, 
         if ((null != maxx) && (0 < maxx.length())) {
           envelope.setMaxX(Double.parseDouble(maxx));
         }
-        active();
+        setUseEnvelope(true); // active(), and on again after a URL without miny turned it off
       } else {
         inactive();
       }

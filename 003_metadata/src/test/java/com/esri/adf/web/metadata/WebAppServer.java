@@ -113,9 +113,10 @@ public class WebAppServer {
       con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
       con.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
     }
-    String setCookie = con.getHeaderField("Set-Cookie");
-    if (setCookie != null && setCookie.startsWith("JSESSIONID")) {
-      cookie = setCookie.split(";")[0];
+    for (String setCookie : con.getHeaderFields().getOrDefault("Set-Cookie", List.of())) {
+      if (setCookie.startsWith("JSESSIONID")) {
+        cookie = setCookie.split(";")[0];
+      }
     }
     int status = con.getResponseCode();
     if (status == 302 || status == 303) {

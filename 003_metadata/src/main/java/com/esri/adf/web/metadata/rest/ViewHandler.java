@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletRequest;
  * Decorates the application's default ViewHandler: only getActionURL changes behaviour, and every
  * other call goes to the wrapped handler unchanged.
  */
-public class ViewHandler extends javax.faces.application.ViewHandler {
+public class ViewHandler extends javax.faces.application.ViewHandlerWrapper { // JSF 2's own methods go to base
 	private static final long serialVersionUID = 1L;
 	private final static Logger log = Logger.getLogger(ViewHandler.class.getName());
 	
@@ -110,6 +110,11 @@ public class ViewHandler extends javax.faces.application.ViewHandler {
 	@Override
 	public String calculateRenderKitId(FacesContext context) {
 		return base.calculateRenderKitId(context);
+	}
+
+	@Override
+	public javax.faces.application.ViewHandler getWrapped() {
+		return base;
 	}
 
 }

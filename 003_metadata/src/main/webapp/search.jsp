@@ -85,7 +85,7 @@
       <h:commandButton id="apply" value="Apply" action="#{page.submitSearch}"/>
     </p>
     <h:outputText id="results" value="#{page.results.viewBuffer}" escape="false"/>
-    <p><h:outputText id="query" value="Parameters of this search: #{explorerUrl.query}"/></p>
+    <p><h:outputLink id="query" value="rest/list?#{explorerUrl.query}"><h:outputText value="This search as a REST list"/></h:outputLink></p>
     <p>
       <h:commandLink id="first" action="#{page.gotoFirstPage}" rendered="#{page.firstPage}"><h:outputText value="First"/></h:commandLink>
       <h:outputText value=" "/>

@@ -46,7 +46,7 @@ public class CatalogPageTest {
     page = client.get("/search.jsf");
     search("search:k=river", "search:go=Search");
     assertShows("1 results (1 to 1) in ", "Rivers and Streams of the San Juan Basin", "Keywords: &quot;river&quot;",
-        "Parameters of this search: k=river&amp;");
+        "href=\"rest/list?k=river&amp;\"");
   }
 
   @Test

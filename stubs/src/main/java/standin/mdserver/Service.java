@@ -26,6 +26,8 @@ class Service {
 
   final String name;
   final Map<String, String> users = new HashMap<>();
+  /** A service whose sign-in is optional admits requests without one, but checks those that have one. */
+  boolean optional;
   final List<Item> items = new ArrayList<>();
   final Map<String, Item> byId = new HashMap<>();
   Item root;
@@ -45,7 +47,7 @@ class Service {
   }
 
   boolean admits(String header) {
-    return MetadataServer.admits(users, header);
+    return (optional && null == header) || MetadataServer.admits(users, header);
   }
 
   /** Reads a folder directory; docids are made from the service name and the file's path. */
@@ -54,6 +56,7 @@ class Service {
     Item item = add(path, folder.getAttribute("name"), parent, null);
     if (null == parent) {
       root = item;
+      optional = "optional".equals(folder.getAttribute("signin"));
       NodeList list = folder.getElementsByTagName("user");
       for (int i = 0; i < list.getLength(); i++) {
         Element user = (Element) list.item(i);

@@ -89,7 +89,7 @@ public class RestTest {
   private static AIMSMDQueryFunctionality query(String host) {
     AIMSMDResource service = new AIMSMDResource();
     service.setHostName(host);
-    service.setServiceName("gazetteer");
+    service.setServiceName("catalog");
     AIMSMDQueryFunctionality query = new AIMSMDQueryFunctionality();
     service.addFunctionality("query", query);
     service.init(new WebContext());
@@ -100,10 +100,10 @@ public class RestTest {
   public void categoryToolWritesTheTreeWhichTheQueryFunctionalityThenReadsFromTheClassPath() throws Exception {
     HttpServer md = MetadataServer.start(0);
     String host = "http://127.0.0.1:" + md.getAddress().getPort();
-    CategoryUtil.main(new String[] {host, "gazetteer"});
+    CategoryUtil.main(new String[] {host, "catalog"});
     Path written = Path.of(query(host).getDigest() + ".xml");
     String xml = Files.readString(written);
-    assertTrue(xml, xml.startsWith("<?xml") && xml.contains("<category id=\"{"));
+    assertTrue(xml, xml.startsWith("<?xml") && xml.contains("label=\"Groundwater\""));
     // onto the class path, marked, so that the label read tells where the tree came from
     Files.writeString(Path.of("target/test-classes").resolve(written), xml.replace("<category id=", "<category label=\"file\" id="));
     Files.delete(written);

@@ -44,7 +44,7 @@ public class AIMSMDSearchTest {
     server = MetadataServer.start(0);
     url = "http://127.0.0.1:" + server.getAddress().getPort();
     query = new AIMSMDQueryFunctionality();
-    AIMSMDResource resource = resource("catalog", "guest", "guest");
+    AIMSMDResource resource = resource("catalog", null, null);
     resource.addFunctionality("query", query);
     resource.init(new WebContext());
   }

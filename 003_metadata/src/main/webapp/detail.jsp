@@ -1,6 +1,6 @@
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
-<%@ taglib uri="http://www.esri.com/adf/web/metadata" prefix="md" %>
+<%@ taglib uri="urn:metadata-catalog" prefix="md" %>
 <%@ taglib uri="urn:map-control" prefix="m" %>
 <html>
 <head><title>Record details</title></head>

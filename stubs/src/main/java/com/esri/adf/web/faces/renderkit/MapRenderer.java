@@ -39,6 +39,7 @@ public class MapRenderer extends Renderer {
       w.writeAttribute("width", map.getWidth(), null);
       w.writeAttribute("height", map.getHeight(), null);
       w.writeAttribute("alt", "", null);
+      w.writeAttribute("style", "border: 1px solid gray; display: block", null);
       w.endElement("img");
     }
     w.startElement("input", null);

@@ -9,11 +9,6 @@ public class AIMSMapResource extends GISResource {
   private static final long serialVersionUID = 1L;
   private String hostName;
   private String serviceName;
-  private final WebExtent extent = new WebExtent();
-
-  public AIMSMapResource() {
-    extent.putCoords(-180, -90, 180, 90);
-  }
 
   public void setHostName(String hostName) {
     this.hostName = hostName;
@@ -23,27 +18,14 @@ public class AIMSMapResource extends GISResource {
     this.serviceName = serviceName;
   }
 
-  public void setMinX(double minX) {
-    extent.setMinX(minX);
-  }
-
-  public void setMinY(double minY) {
-    extent.setMinY(minY);
-  }
-
-  public void setMaxX(double maxX) {
-    extent.setMaxX(maxX);
-  }
-
-  public void setMaxY(double maxY) {
-    extent.setMaxY(maxY);
-  }
-
-  /** Starts the functionalities, then gives the context's map this resource's extent as its full extent. */
+  /** Starts the functionalities, then gives the context's map the whole world as its full extent. */
   @Override
   public void init(WebContext context) {
     super.init(context);
-    if (context != null && context.getWebMap() != null)
-      context.getWebMap().setFullExtent(extent);
+    if (context != null && context.getWebMap() != null) {
+      WebExtent world = new WebExtent();
+      world.putCoords(-180, -90, 180, 90);
+      context.getWebMap().setFullExtent(world);
+    }
   }
 }

@@ -1,5 +1,13 @@
 package com.esri.adf.web.ags.data.edit;
 
+import com.esri.adf.web.ags.data.edit.event.FeatureCreatedEvent;
+import com.esri.adf.web.ags.data.edit.event.FeatureRemovedEvent;
+import com.esri.adf.web.ags.data.edit.event.PreFeatureStoreEvent;
+import com.esri.adf.web.ags.data.edit.util.EditUtil;
+import com.esri.arcgis.carto.IFeatureLayer;
+import com.esri.arcgis.geodatabase.IFeature;
+import com.esri.arcgis.geometry.IGeometry;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,5 +40,23 @@ public abstract class EditAction implements Serializable {
 		for (ActionEventListener listener : listeners) {
 			listener.onEvent(event);
 		}
+	}
+
+	/**
+	 * Replaces the feature by one new feature a part, each with its attributes, firing the store,
+	 * create and remove events (the split actions).
+	 */
+	protected void replaceByParts(IFeatureLayer featureLayer, IFeature feature, IGeometry[] parts, ActionContext ctxt)
+			throws Exception {
+		for (IGeometry part : parts) {
+			IFeature newFeature = featureLayer.getFeatureClass().createFeature();
+			EditUtil.copyAttributes(feature, newFeature);
+			newFeature.setShapeByRef(part);
+			fireEvent(new PreFeatureStoreEvent(getClass().getCanonicalName(), newFeature, ctxt));
+			newFeature.store();
+			fireEvent(new FeatureCreatedEvent(getClass().getCanonicalName(), newFeature, ctxt));
+		}
+		feature.delete();
+		fireEvent(new FeatureRemovedEvent(getClass().getCanonicalName(), feature, ctxt));
 	}
 }

@@ -2,9 +2,6 @@ package com.esri.adf.web.ags.data.edit.action;
 
 import com.esri.adf.web.ags.data.edit.ActionContext;
 import com.esri.adf.web.ags.data.edit.EditAction;
-import com.esri.adf.web.ags.data.edit.event.FeatureCreatedEvent;
-import com.esri.adf.web.ags.data.edit.event.FeatureRemovedEvent;
-import com.esri.adf.web.ags.data.edit.event.PreFeatureStoreEvent;
 import com.esri.adf.web.ags.data.edit.util.EditUtil;
 import com.esri.arcgis.carto.IFeatureLayer;
 import com.esri.arcgis.geodatabase.IFeature;
@@ -52,16 +49,7 @@ public class SplitPolygonFeature extends EditAction {
 			IGeometry shape = feature.getShapeCopy();
 			IGeometry[] parts = shape instanceof IPolygon ? ((ITopologicalOperator2) shape).cut(cutter) : new IGeometry[0];
 			if (parts.length > 1) {
-				for (IGeometry part : parts) {
-					IFeature newFeature = featureLayer.getFeatureClass().createFeature();
-					EditUtil.copyAttributes(feature, newFeature);
-					newFeature.setShapeByRef(part);
-					fireEvent(new PreFeatureStoreEvent(getClass().getCanonicalName(), newFeature, ctxt));
-					newFeature.store();
-					fireEvent(new FeatureCreatedEvent(getClass().getCanonicalName(), newFeature, ctxt));
-				}
-				feature.delete();
-				fireEvent(new FeatureRemovedEvent(getClass().getCanonicalName(), feature, ctxt));
+				replaceByParts(featureLayer, feature, parts, ctxt);
 				log.fine(feature.getOID() + " " + parts.length);
 			}
 		}

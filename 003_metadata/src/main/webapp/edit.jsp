@@ -25,18 +25,18 @@
   <p>Status: <h:outputText id="status" value="#{editBean.statusMessage}"/></p>
   <h:messages/>
 
-  <p><h:outputText value="#{editBean.selectVersionLabel}"/>
+  <p><h:panelGroup rendered="#{editBean.windowName == 'version'}"><h:outputText value="#{editBean.selectVersionLabel}"/>
     <h:selectOneMenu id="version" value="#{editBean.version}">
       <f:selectItems value="#{editBean.versions}"/>
     </h:selectOneMenu>
-    <h:commandButton id="startEditing" value="#{editBean.startEditingLabel}" action="#{editBean.startEditing}"/>
+    <h:commandButton id="startEditing" value="#{editBean.startEditingLabel}" action="#{editBean.startEditing}"/></h:panelGroup>
     Window: <h:outputText id="window" value="#{editBean.windowName}"/></p>
 
   <p>Layer
     <h:selectOneMenu id="layer" value="#{editBean.layerID}">
       <f:selectItems value="#{editBean.layers.entrySet()}" var="l" itemValue="#{l.key}" itemLabel="#{l.value}"/>
     </h:selectOneMenu>
-    <h:commandButton id="refresh" value="Choose" action="#{editBean.refresh}"/>
+    <h:commandButton id="refresh" value="Choose" actionListener="#{editBean.firstOID()}" action="#{editBean.refresh}"/>
     Shape: <h:outputText id="shapeType" value="#{editBean.shapeType}"/></p>
 
   <p><h:commandButton id="clearSelect" value="Clear selection" action="#{editBean.clearSelect}"/>
@@ -66,9 +66,9 @@
       <h:column><h:outputText value="#{a.value}"/></h:column>
       <h:column><h:outputText value="read only" rendered="#{a.readOnly}"/></h:column>
     </h:dataTable>
-    <p>Field index <input type="text" name="attrIndex" size="3"/> value <input type="text" name="attrValue"/>
+    <p>Field index <h:inputText id="attrIndex" size="3" converter="javax.faces.Integer"/> value <input type="text" name="attrValue"/>
       <h:commandButton id="updateAttribute" value="Update"
-          action="#{editBean.updateAttribute(param.attrIndex, param.attrValue)}"/></p>
+          action="#{editBean.updateAttribute(param['edit:attrIndex'], param.attrValue)}"/></p>
   </h:panelGroup>
 
   <p><h:outputText value="#{editBean.typeLabel}"/> <input type="text" name="geomType"/>

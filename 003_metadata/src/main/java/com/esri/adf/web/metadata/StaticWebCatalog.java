@@ -146,7 +146,13 @@ public class StaticWebCatalog implements WebCatalogQuery
 	 */
 	public MDCategory getServiceCategory()
 	{
-		// Does not trigger init. Before the first invoke the list is empty, so this returns null.
+		// Collects the functionalities first, as the invoke methods do, so that a folder search
+		// given before the first invoke finds its categories.
+	    if(!init)
+        {
+            init();
+            init = true;
+        }
 		if (0 < queryFunctions.size())
 		{
 		    return WebCatalog.getServiceCategory((MDQueryFunctionality) queryFunctions.get(0));

@@ -1,5 +1,6 @@
 package com.esri.adf.web.metadata;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,27 @@ public class CatalogPageTest {
     assertShows("3 results");
     click("reset");
     assertShows("5 results (1 to 5)");
+  }
+
+  /** Follows the page's link "This search as a REST list", which must list just these records. */
+  private void assertRestLinkLists(String... names) throws Exception {
+    Matcher m = Pattern.compile("href=\"(rest/list[^\"]*)\"").matcher(page);
+    assertTrue(page, m.find());
+    String list = new WebAppServer().get("/" + m.group(1).replace("&amp;", "&"));
+    assertEquals(list, names.length, list.split("class=\"name\"").length - 1);
+    for (String name : names)
+      assertTrue(name + " in " + list, list.contains(name));
+  }
+
+  @Test
+  public void restLinkRepeatsFolderAndTopicSearches() throws Exception {
+    page = client.get("/search.jsf");
+    click("folders:1:folder");
+    assertRestLinkLists("Major Roads", "Railways");
+    click("reset");
+    click("topics:5:topic");
+    search("search:k=wells", "search:go=Search");
+    assertRestLinkLists("Water Wells");
   }
 
   @Test

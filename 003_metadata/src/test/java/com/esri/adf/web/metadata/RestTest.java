@@ -63,8 +63,13 @@ public class RestTest {
 
   @Test
   public void friendlyUrlRunsItsActionsThenShowsTheSearchPageWhosePostbackComesBack() throws Exception {
-    assertShows(client.get("/browse/topic?selected=inlandWaters"), "Topic: Inland waters", "3 results",
-        "action=\"/browse");
+    // a 404 under /browse/ ends outside the Faces servlet; its context must not serve a later request
+    for (int i = 0; i < 10; i++)
+      client.get("/browse/WEB-INF/web.xml");
+    for (int i = 0; i < 5; i++)
+      assertShows(client.get("/browse/topic?selected=inlandWaters"), "Topic: Inland waters", "3 results",
+          "action=\"/browse");
+    assertShows(client.get("/browse/topic?selected=nosuchtopic"), "5 results (1 to 5)", "action=\"/browse");
     assertShows(client.submit("/browse", "search", "search:k=wells", "search:go=Search"), "1 results", "Water Wells",
         "action=\"/search.jsf\"");
   }

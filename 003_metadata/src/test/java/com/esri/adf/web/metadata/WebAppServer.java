@@ -105,6 +105,7 @@ public class WebAppServer {
   private String request(String path, String form) throws IOException {
     HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
     con.setInstanceFollowRedirects(false);
+    con.setRequestProperty("Connection", "close"); // each request on a connection of its own, as a new user's would be
     if (cookie != null) {
       con.setRequestProperty("Cookie", cookie);
     }

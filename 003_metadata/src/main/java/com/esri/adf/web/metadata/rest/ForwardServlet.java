@@ -268,7 +268,7 @@ public class ForwardServlet extends HttpServlet {
     }
     
     /**
-     * Fails until some ForwardServlet has served a request and set restForwards.
+     * Returns null until some ForwardServlet has served a request and set restForwards.
      */
     public static String getUriFromViewId(String viewId) {
       return null == restForwards ? null : restForwards.getUriFromViewId(viewId);

@@ -127,7 +127,7 @@ public class DocumentServlet extends HttpServlet
          {
             // Validate that the requested view exists...
             final MDView mdView = null == view ? catalogViewer.getView() : catalogViewer.getView(view);
-            // The path form never sets view, so in that case the lookup receives null.
+            // The path form sets no view, so it takes the session's current view.
             if(null == mdView)
             {
                logger.severe("requested unknown view: " + view);

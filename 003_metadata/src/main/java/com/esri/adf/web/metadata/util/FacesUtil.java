@@ -46,15 +46,15 @@ public class FacesUtil {
   }
 
   /**
-   * Reuses the current context only if its view root has exactly this viewId. Otherwise it builds
-   * a new one and installs it as the current instance. viewId must not be null.
+   * Reuses the current context only if it serves this request and its view root has exactly this
+   * viewId. Otherwise it builds a new one and installs it as the current instance. viewId must not be null.
    */
   public static FacesContext getFacesContext(ServletContext application, ServletRequest request, ServletResponse response, String viewId) {
     FacesContext context = FacesContext.getCurrentInstance();
 
     // If there is no current context (meaning we are not being called by the JSF lifecycle),
     // create a faces context so that managed-bean resolution works
-    if (context != null && null != context.getViewRoot() && viewId.equals(context.getViewRoot().getViewId())) {
+    if (context != null && request == context.getExternalContext().getRequest() && null != context.getViewRoot() && viewId.equals(context.getViewRoot().getViewId())) {
       /* Active context is OK */;
     } else {// create a dummy faces context
       FacesContextFactory contextFactory = (FacesContextFactory) FactoryFinder.getFactory(FactoryFinder.FACES_CONTEXT_FACTORY);

@@ -30,8 +30,8 @@ public class StaticWebCatalog implements WebCatalogQuery
 	 */
 	private Map resources = new HashMap();	
     /**
-     * Functionalities are collected once, on the first invoke. Resources set after that point are
-     * not picked up.
+     * Functionalities are collected once, on first use (an invoke or the service category).
+     * Resources set after that point are not picked up.
      */
     private boolean init = false;
     private ArrayList queryFunctions = new ArrayList();
@@ -41,10 +41,15 @@ public class StaticWebCatalog implements WebCatalogQuery
     /**
      * Each resource is initialized with a null context. A resource that throws ADFException is
      * skipped along with all its functionalities. Every remaining functionality is initialized
-     * with its resource before it is filed.
+     * with its resource before it is filed. Runs once: the flag is set only after the collection
+     * finishes, so a call that throws runs it again over the same lists.
      */
     private void init()
     {
+        if (init)
+        {
+            return;
+        }
         
         Iterator itRes = resources.values().iterator();
         while (itRes.hasNext())
@@ -89,6 +94,7 @@ public class StaticWebCatalog implements WebCatalogQuery
                 }
             }
         }
+        init = true;
     }
 
     /**
@@ -104,13 +110,7 @@ public class StaticWebCatalog implements WebCatalogQuery
 	public void invokeGetRecords(MDPage page, MDView mdView, MDSearchBuildable searchable, ContentHandler handler)
 	    throws IOException
 	{
-	    // The flag is set only after init returns. If init throws, the next call runs it again
-	    // over the same lists.
-	    if(!init)
-        {
-            init();
-            init = true;
-        }
+	    init();
         
 		WebCatalog.invokeGetRecords(queryFunctions, renderFunctions, page, mdView, searchable, handler);
 	}
@@ -130,11 +130,7 @@ public class StaticWebCatalog implements WebCatalogQuery
 	{
 	    // Either invoke method can trigger collection first. Both methods share the same flag and
 	    // lists.
-	    if(!init)
-        {
-            init();
-            init = true;
-        }
+	    init();
         
 		WebCatalog.invokeGetGazetteerRecords(gazQueryFunctions, renderFunctions, page, mdView, searchable, handler);
 	}
@@ -148,11 +144,7 @@ public class StaticWebCatalog implements WebCatalogQuery
 	{
 		// Collects the functionalities first, as the invoke methods do, so that a folder search
 		// given before the first invoke finds its categories.
-	    if(!init)
-        {
-            init();
-            init = true;
-        }
+		init();
 		if (0 < queryFunctions.size())
 		{
 		    return WebCatalog.getServiceCategory((MDQueryFunctionality) queryFunctions.get(0));

@@ -80,10 +80,9 @@ public class MDGetRecordsTaskWriter extends MDGetRecordsTask{
 			}
 			catch (IOException ex)
 			{
-				// A transform IOException is only logged. The view buffer is not set, and the task
-				// still reports success.
+				// A transform IOException fails the task, as an empty buffer does.
 				logger.severe(ex.getMessage());
-				return;
+				throw new RuntimeException(ex.getMessage(), ex);
 			}
 
 			String buffer = transletedWriter.toString();

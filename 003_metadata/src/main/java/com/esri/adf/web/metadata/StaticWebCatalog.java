@@ -42,7 +42,7 @@ public class StaticWebCatalog implements WebCatalogQuery
      * Each resource is initialized with a null context. A resource that throws ADFException is
      * skipped along with all its functionalities. Every remaining functionality is initialized
      * with its resource before it is filed. Runs once: the flag is set only after the collection
-     * finishes, so a call that throws runs it again over the same lists.
+     * finishes, so a call that throws runs it again over emptied lists.
      */
     private void init()
     {
@@ -50,6 +50,9 @@ public class StaticWebCatalog implements WebCatalogQuery
         {
             return;
         }
+        queryFunctions.clear();
+        gazQueryFunctions.clear();
+        renderFunctions.clear();
         
         Iterator itRes = resources.values().iterator();
         while (itRes.hasNext())

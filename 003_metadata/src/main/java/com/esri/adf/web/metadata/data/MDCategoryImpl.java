@@ -214,6 +214,7 @@ public class MDCategoryImpl implements MDCategory, Serializable
     public void setParent(MDCategory parent)
     {
         this.parent = parent;
+        hashCode = -1;
     }
 
     /**
@@ -225,6 +226,7 @@ public class MDCategoryImpl implements MDCategory, Serializable
     public void setSearchCriteria(MDCategoriesSearchCriteria search)
     {
         this.searchCriteria = search;
+        hashCode = -1;
     }
 
     /* (non-Javadoc)

@@ -47,7 +47,7 @@ public class MDResultsImpl extends AMDResults implements MDResults, Serializable
 	private long beginTime = -1;
 	private long endTime = -1;
 
-	private int mode = MODE_RESET;
+	private volatile int mode = MODE_RESET;
 
 	private static final int MODE_RESET = 0;
 	private static final int MODE_WORKING = 1 ;

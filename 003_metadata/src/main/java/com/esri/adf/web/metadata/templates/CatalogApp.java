@@ -128,7 +128,7 @@ public class CatalogApp implements Serializable
    * Caches one root category per resource digest across all instances. A null root is not cached,
    * so the next call asks queryFunctionality again.
    */
-  public static MDCategory getRootCategory(MDQueryFunctionality 
+  public static synchronized MDCategory getRootCategory(MDQueryFunctionality 
                                            queryFunctionality)
   {
       String digest = queryFunctionality.getMetadataResorce().getDigest();

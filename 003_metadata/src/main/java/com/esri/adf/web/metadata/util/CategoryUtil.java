@@ -70,8 +70,7 @@ public class CategoryUtil {
   }
 
   /**
-   * The facet flag is not written, so reading this output back yields isFacet false throughout. A
-   * null label, id or schema is omitted.
+   * The facet flag is written only when true. A null label, id or schema is omitted.
    */
   private static void writeCategory(ContentHandler handler, MDCategory category) throws SAXException {
     AttributesImpl atts = new AttributesImpl();
@@ -82,6 +81,8 @@ public class CategoryUtil {
       atts.addAttribute("", ATT_ID, ATT_ID, "PCDATA", category.getId());
     if (null != category.getSchema())
       atts.addAttribute("", ATT_SCHEMA, ATT_SCHEMA, "PCDATA", category.getSchema());
+    if (category.isFacet())
+      atts.addAttribute("", ATT_FACET, ATT_FACET, "PCDATA", "true");
 
     handler.startElement("", TAG_CATEGORY, TAG_CATEGORY, atts);
     // The handler must take what it needs from atts during startElement, since they are cleared
@@ -119,8 +120,11 @@ public class CategoryUtil {
 
       String fileName = CategoryUtil.getServiceCategoryFile(service);
       FileWriter fileWriter = new FileWriter(fileName);
-      CategoryUtil.writeCategories(fileWriter, rootCategory);
-      fileWriter.close();
+      try {
+        CategoryUtil.writeCategories(fileWriter, rootCategory);
+      } finally {
+        fileWriter.close();
+      }
       System.out.println("Categories saved to: " + fileName);
     }
   }
@@ -137,8 +141,7 @@ public class CategoryUtil {
     }
 
     /**
-     * Any parse failure is printed and swallowed. The result is then whatever root was built so
-     * far, possibly null or a partial tree.
+     * Any parse failure is printed and gives null, never a partial tree.
      */
     public static MDCategory parseCategories(MDCategoriesSearchCriteria searchCriteria, InputSource inputSource) {
       XMLReader reader = XMLUtil.createNewReader();
@@ -150,6 +153,7 @@ public class CategoryUtil {
         handler.parse(inputSource);
       } catch (Exception e) {
         e.printStackTrace();
+        return null;
       }
 
       return handler.getRootCategory();

@@ -1,7 +1,7 @@
 package com.esri.adf.web.metadata.util;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -189,7 +189,7 @@ public class FacesUtil {
     return false;
   }
 
-  private static final Map bundleMap = new HashMap();
+  private static final Map bundleMap = new ConcurrentHashMap();
   private static final String resourceBaseName = "res/MDRes";
 
   /**

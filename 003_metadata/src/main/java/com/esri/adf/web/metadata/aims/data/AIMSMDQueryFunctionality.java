@@ -333,7 +333,9 @@ public class AIMSMDQueryFunctionality implements MDQueryFunctionality, Serializa
     if (null != rootUrl) {
       try {
         logger.info("attempting to read folders from resource: " + resourceName);
-        rootCategory = CategoryUtil.parseCategories(null, rootUrl.openStream());
+        InputStream in = rootUrl.openStream();
+        rootCategory = CategoryUtil.parseCategories(null, in);
+        in.close();
       } catch (IOException ioe) {
         logger.severe("Error reading categories: " + ioe.getMessage());
       }
@@ -375,8 +377,8 @@ public class AIMSMDQueryFunctionality implements MDQueryFunctionality, Serializa
     ExtractCategories ext = new ExtractCategories(parent);
     ext.setParent(reader);
     // Children added before a parse error are kept and still descended into.
-    try {
-      ext.parse(new InputSource(serviceResponse));
+    try (InputStream in = serviceResponse) {
+      ext.parse(new InputSource(in));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -190,6 +190,7 @@ public class AIMSMDResource extends GISResource implements MetadataResource, Ser
     
     private void populateVersionInfo(String baseURL) throws ADFException
     {
+        BufferedReader read = null;
         try 
         {
             // The first response line is expected to be "Version=major.minor", for example
@@ -197,7 +198,7 @@ public class AIMSMDResource extends GISResource implements MetadataResource, Ser
             // it as ADFException.
             URL url = new URL(baseURL + "/servlet/com.esri.esrimap.Esrimap?cmd=GetVersion");
             InputStreamReader isr = new InputStreamReader(url.openStream());
-            BufferedReader read = new BufferedReader(isr);
+            read = new BufferedReader(isr);
             String line = read.readLine();
             if (line.startsWith("Version="))
             {
@@ -215,6 +216,18 @@ public class AIMSMDResource extends GISResource implements MetadataResource, Ser
         catch (Throwable t)
         {
             throw new ADFException(t.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if (null != read)
+                    read.close();
+            }
+            catch (IOException e)
+            {
+                logger.fine(e.getMessage());
+            }
         }
     }
     

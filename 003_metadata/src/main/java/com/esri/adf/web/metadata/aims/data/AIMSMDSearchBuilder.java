@@ -326,9 +326,9 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
         {
             int major = metadataResorce.getMajorVersion();
             int minor = metadataResorce.getMinorVersion();
-            // Only a server reporting major version 9 or more and minor version 2 or more gets an
-            // explicit thumbnail flag, so 9.2 qualifies and 9.1 does not.
-            boolean newServer = (9 <= major) && (2 <= minor);
+            // Only a server of version 9.2 or later gets an explicit thumbnail flag, so 9.2 and
+            // 10.0 qualify and 9.1 does not.
+            boolean newServer = (9 < major) || ((9 == major) && (2 <= minor));
             if (newServer) {
                 String thumbnailStr = (getThumbnail)?"true":"false";
                 util.addAttribute("thumbnail", thumbnailStr);
@@ -547,7 +547,7 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
             if (isAnd)
                 throw new MDSearchBuilderException("-AND- not supported for GET_METADATA_DOCUMENT searches.");
             
-            if (1 < fetchDocumentList.size()) {
+            if (0 < fetchDocumentList.size()) {
                 throw new MDSearchBuilderException(
                             "Search builder unable to select for more than " +
                             "one record at a time!");

@@ -108,12 +108,13 @@ public class MapSearchCriteria extends ASearchCriteria implements Serializable, 
       // miny alone gates the whole envelope. Missing minx, maxy or maxx leave whatever values the
       // envelope already held.
       if ((null != miny) && (0 < miny.length())) {
+        final double minY = Double.parseDouble(miny);
         if (null == envelope) {
           // The envelope created here stays in place, and it overrides the map extent from then
           // on.
           envelope = new WebExtentOp();
         }
-        envelope.setMinY(Double.parseDouble(miny));
+        envelope.setMinY(minY);
         wasFound = true;
                 
         final String minx = FacesUtil.getOneString(comp.get("minx"));
@@ -162,7 +163,7 @@ public class MapSearchCriteria extends ASearchCriteria implements Serializable, 
         maxx = envelope.getMaxX();
         maxy = envelope.getMaxY();
       } else
-        if (null != catalogViewer) {
+        if ((null != catalogViewer) && (null != catalogViewer.getContext().getWebMap())) {
           final WebExtent extent = catalogViewer.getContext().getWebMap().getCurrentExtent();
           if (null != extent) {
             minx = extent.getMinX();
@@ -173,14 +174,14 @@ public class MapSearchCriteria extends ASearchCriteria implements Serializable, 
         }
     }
         
-    // Bounds are concatenated without separators in the order minx, maxx, miny, maxy. With
-    // useEnvelope false the digest is "MapSearchCriteria0.00.00.00.0".
+    // Bounds are joined by commas in the order minx, maxx, miny, maxy. With useEnvelope false the
+    // digest is "MapSearchCriteria0.0,0.0,0.0,0.0".
     final StringBuffer sb = new StringBuffer();
     sb.append("MapSearchCriteria");
     sb.append(minx);
-    sb.append(maxx);
-    sb.append(miny);
-    sb.append(maxy);
+    sb.append(',').append(maxx);
+    sb.append(',').append(miny);
+    sb.append(',').append(maxy);
     return sb.toString();
   }
 

@@ -600,6 +600,7 @@ public class SimpleCategoriesSearchCriteria extends ASearchCriteria implements M
 				try {
 					InputStream istr = url.openStream();
 					category = CategoryUtil.parseCategories( this, istr );
+					istr.close();
 				} catch (IOException exc) {
 					logger.severe("Error reading categories: " + exc.getMessage());
 				}

@@ -140,12 +140,12 @@ public class MDPageRenderer extends Renderer
             countRecords.setParent(XMLReaderStub.INSTANCE);
             try
             {
-                // Failures here are ignored. In the other branch they are logged at severe level.
+                // Failures here are logged at severe level, as in the other branch.
                 viewProcessor.parse("");
             }
             catch (Exception e)
             {
-                // No operation!
+                logger.severe(e.getMessage());
             }
 
             // Flag the writer as the counting reader

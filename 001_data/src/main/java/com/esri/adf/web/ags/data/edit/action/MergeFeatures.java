@@ -70,7 +70,8 @@ public class MergeFeatures extends EditAction {
                     }
                 }
 
-                topoOp = (ITopologicalOperator2) feature.getShapeCopy();
+                geometry = feature.getShapeCopy();
+                topoOp = (ITopologicalOperator2) geometry;
                 firstFeature = false;
             } else {
 			// merge geometry
@@ -86,6 +87,9 @@ public class MergeFeatures extends EditAction {
             feature.delete();
             log.fine(messages[1] + feature.getOID());
             fireEvent(new FeatureRemovedEvent(getClass().getCanonicalName(), feature, ctxt));
+		}
+		if (firstFeature) {
+			return;
 		}
 		newFeature.setShapeByRef(geometry);
 		fireEvent(new PreFeatureStoreEvent(getClass().getCanonicalName(), newFeature, ctxt));

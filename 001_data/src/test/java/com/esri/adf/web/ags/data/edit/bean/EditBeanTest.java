@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.esri.adf.web.ags.data.AGSLocalMapResource;
 import com.esri.adf.web.ags.data.AGSMapFunctionality;
 import com.esri.adf.web.ags.data.edit.Attribute;
+import com.esri.adf.web.ags.data.edit.action.MergeFeatures;
 import com.esri.adf.web.data.WebContext;
 import com.esri.adf.web.data.WebMap;
 import com.esri.adf.web.data.geometry.WebExtent;
@@ -258,6 +259,19 @@ public class EditBeanTest {
 		eb.mergePolygon();
 		assertEquals(1, eb.getCurrentOID());
 		assertFalse(eb.hasEdits());
+	}
+
+	@Test
+	public void trackedMergeOfOneFeatureKeepsItsShapeAndOfNoneMakesNoFeature() throws Exception {
+		edit(2);
+		eb.select(rect(500090, 5000090, 500110, 5000110));
+		eb.getCache().process(wc, new MergeFeatures(), 2, true, null);
+		assertFalse(exists(1));
+		assertEquals(40000.0, ((IPolygon) features().getFeature(eb.getCurrentOID()).getShape()).getArea(), 1e-6);
+		eb.clearSelect();
+		int count = features().featureCount(null);
+		eb.getCache().process(wc, new MergeFeatures(), 2, true, null);
+		assertEquals(count, features().featureCount(null));
 	}
 
 	@Test

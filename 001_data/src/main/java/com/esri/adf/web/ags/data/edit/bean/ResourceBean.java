@@ -620,6 +620,8 @@ public class ResourceBean implements Serializable {
 				}
 				this.getLayerDescription(layerId).setSelectionFeatures(oids);	
 				this.selections.put(layerId, oids);
+			}else{
+				this.clearSelection(layerId);
 			}
 		}
 	}

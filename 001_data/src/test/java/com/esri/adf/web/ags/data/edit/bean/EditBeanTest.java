@@ -9,6 +9,7 @@ import com.esri.adf.web.ags.data.AGSLocalMapResource;
 import com.esri.adf.web.ags.data.AGSMapFunctionality;
 import com.esri.adf.web.ags.data.edit.Attribute;
 import com.esri.adf.web.ags.data.edit.action.MergeFeatures;
+import com.esri.adf.web.ags.data.edit.action.RemoveFeature;
 import com.esri.adf.web.data.WebContext;
 import com.esri.adf.web.data.WebMap;
 import com.esri.adf.web.data.geometry.WebExtent;
@@ -272,6 +273,15 @@ public class EditBeanTest {
 		int count = features().featureCount(null);
 		eb.getCache().process(wc, new MergeFeatures(), 2, true, null);
 		assertEquals(count, features().featureCount(null));
+	}
+
+	@Test
+	public void trackedDeleteOfTheWholeSelectionClearsIt() throws Exception {
+		edit(0);
+		eb.select(rect(500050, 5000050, 500350, 5000300));
+		eb.getCache().process(wc, new RemoveFeature(), 0, true, null);
+		assertFalse(exists(1) || exists(2));
+		assertFalse(eb.isSelected());
 	}
 
 	@Test

@@ -161,6 +161,8 @@ public class ResourceBean implements Serializable {
 		this.versionName = versionName;
 		this.config = config;
 		this.versionedLayerIds.clear();
+		this.featureLayers = null;
+		this.editWorkspace = null;
 		
 		Set<Integer> layerSet = config.getLayerSet();
 		Map<Integer, IFeatureLayer> featureLayers = EditUtil.getFeatureLayers(this.getMap(), this.resource.getServerContext());

@@ -347,6 +347,20 @@ public class EditBeanTest {
 	}
 
 	@Test
+	public void anotherVersionStartedAfterCloseIsEditedInItsOwnSession() throws Exception {
+		edit(0);
+		eb.closeEditWindows();
+		eb.select(rect(500090, 5000090, 500110, 5000110));
+		eb.setVersion("DEFAULT");
+		edit(0);
+		eb.addPoint(event(pt(500990, 5000010)));
+		int oid = eb.getCurrentOID();
+		assertTrue(eb.hasEdits());
+		eb.discard();
+		assertFalse(exists(oid));
+	}
+
+	@Test
 	public void snapToVertexAndEdgeOfTheLayersWithRules() {
 		cfg.setSvLayers("0");
 		cfg.setSdLayers("1");

@@ -1296,7 +1296,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
     public boolean isContinueEnterXY(){
         LOGGER.fine(STRINGS[14]);
         
-        return xyGeometry == null ? false : xyGeometry.canContinue() && !xyGeometry.canBeFinal();
+        return xyGeometry == null ? false : xyGeometry.canContinue();
     }
         
     public boolean isEnterFinalXY(){

@@ -389,7 +389,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
             }
             
             String ws = config.getWorkspaceID();
-            if (ws != null && ws.indexOf(STRINGS[136]) >= 0 && versions.contains("")) {
+            if (ws != null && ws.indexOf(STRINGS[136]) >= 0 && versions.stream().anyMatch(item -> "".equals(item.getValue()))) {
                 version = "";
                 versions.clear();
                 versions.add(new SelectItem(version, version));

@@ -211,15 +211,15 @@ class GPRecordSetParamGraphics implements Serializable {
                 if (fs != null) {
                     int fieldIndex = 0;
                     int foundFields = 0;
-                    // Slots are filled in the order the fields appear in param.getFields(), not in
-                    // the renderer's field1/field2/field3 order. For example, with renderer fields
-                    // "B","A" and record fields [A, B], labelFields becomes [0, 1], so the label
-                    // reads A's value, then B's.
+                    // Slots are filled in the renderer's field1/field2/field3 order, whatever the
+                    // order of the fields in param.getFields(). For example, with renderer fields
+                    // "B","A" and record fields [A, B], labelFields becomes [1, 0], so the label
+                    // reads B's value, then A's.
                     while (fieldIndex < fs.length) {
                         String name = fs[fieldIndex].getName();
                         if (fieldList.contains(name)) {
-                            labelFields[foundFields++] = fieldIndex;
-                            if (foundFields == labelFields.length) {
+                            labelFields[fieldList.indexOf(name)] = fieldIndex;
+                            if (++foundFields == labelFields.length) {
                                 break;
                             }
                         }

@@ -232,6 +232,12 @@ class GPRecordSetParamGraphics implements Serializable {
                 fieldDelm = " ";
             } 
             
+            // The renderer is built once and reused, and only its geometries and values are
+            // replaced on each refresh. It is built before the labels, which read its unique values.
+            if (renderer == null) {
+                generateRenderer();
+            }
+            
             // List of geometries and labels for use as input to the renderer
             List<Object> values = new ArrayList<Object>();
             List<WebGeometry> geometries = new ArrayList<WebGeometry>();
@@ -324,11 +330,6 @@ class GPRecordSetParamGraphics implements Serializable {
                 
             }
             
-            // The renderer is built once and reused, and only its geometries and values are
-            // replaced on each refresh.
-            if (renderer == null) {
-                generateRenderer();
-            }
             renderer.setGeometries(geometries);
             renderer.setValues(values);
             graphics.addRenderer(renderer);

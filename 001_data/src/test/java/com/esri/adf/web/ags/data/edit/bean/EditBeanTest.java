@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.esri.adf.web.ags.data.AGSLocalMapResource;
 import com.esri.adf.web.ags.data.AGSMapFunctionality;
 import com.esri.adf.web.ags.data.edit.Attribute;
+import com.esri.adf.web.ags.data.edit.action.MergeFeatures;
+import com.esri.adf.web.ags.data.edit.action.RemoveFeature;
 import com.esri.adf.web.data.WebContext;
 import com.esri.adf.web.data.WebMap;
 import com.esri.adf.web.data.geometry.WebExtent;
@@ -261,6 +263,28 @@ public class EditBeanTest {
 	}
 
 	@Test
+	public void trackedMergeOfOneFeatureKeepsItsShapeAndOfNoneMakesNoFeature() throws Exception {
+		edit(2);
+		eb.select(rect(500090, 5000090, 500110, 5000110));
+		eb.getCache().process(wc, new MergeFeatures(), 2, true, null);
+		assertFalse(exists(1));
+		assertEquals(40000.0, ((IPolygon) features().getFeature(eb.getCurrentOID()).getShape()).getArea(), 1e-6);
+		eb.clearSelect();
+		int count = features().featureCount(null);
+		eb.getCache().process(wc, new MergeFeatures(), 2, true, null);
+		assertEquals(count, features().featureCount(null));
+	}
+
+	@Test
+	public void trackedDeleteOfTheWholeSelectionClearsIt() throws Exception {
+		edit(0);
+		eb.select(rect(500050, 5000050, 500350, 5000300));
+		eb.getCache().process(wc, new RemoveFeature(), 0, true, null);
+		assertFalse(exists(1) || exists(2));
+		assertFalse(eb.isSelected());
+	}
+
+	@Test
 	public void splitLineAtPointWithinTolerance() throws Exception {
 		edit(1);
 		eb.select(rect(500890, 5000290, 500910, 5000310));
@@ -320,6 +344,20 @@ public class EditBeanTest {
 		eb = start(new ConfigBean());
 		edit(0);
 		assertTrue(exists(oid));
+	}
+
+	@Test
+	public void anotherVersionStartedAfterCloseIsEditedInItsOwnSession() throws Exception {
+		edit(0);
+		eb.closeEditWindows();
+		eb.select(rect(500090, 5000090, 500110, 5000110));
+		eb.setVersion("DEFAULT");
+		edit(0);
+		eb.addPoint(event(pt(500990, 5000010)));
+		int oid = eb.getCurrentOID();
+		assertTrue(eb.hasEdits());
+		eb.discard();
+		assertFalse(exists(oid));
 	}
 
 	@Test

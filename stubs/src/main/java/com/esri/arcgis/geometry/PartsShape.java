@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.locationtech.jts.geom.Coordinate;
 
-public abstract class PartsShape extends Shape implements IPointCollection {
+public abstract class PartsShape extends Shape implements IPointCollection, IGeometryCollection {
   private static final long serialVersionUID = 1L;
   /** Vertices of each part; polygon rings are closed once close() ran. */
   protected List<List<Coordinate>> parts = new ArrayList<>();
@@ -111,6 +111,13 @@ public abstract class PartsShape extends Shape implements IPointCollection {
   public void addPointCollection(IPointCollection other) throws IOException {
     for (int i = 0; i < other.getPointCount(); i++) {
       addPoint(other.getPoint(i), null, null);
+    }
+  }
+
+  @Override
+  public void addGeometry(IGeometry g, Object before, Object after) throws IOException {
+    for (List<Coordinate> part : ((PartsShape) g).parts) {
+      parts.add(new ArrayList<>(part));
     }
   }
 

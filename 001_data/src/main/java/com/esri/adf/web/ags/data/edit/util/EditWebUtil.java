@@ -21,6 +21,7 @@ import com.esri.arcgis.geodatabase.IFeature;
 import com.esri.arcgis.geometry.Envelope;
 import com.esri.arcgis.geometry.IEnvelope;
 import com.esri.arcgis.geometry.IGeometry;
+import com.esri.arcgis.geometry.IGeometryCollection;
 import com.esri.arcgis.geometry.ILine;
 import com.esri.arcgis.geometry.IPoint;
 import com.esri.arcgis.geometry.IPointCollection;
@@ -28,10 +29,11 @@ import com.esri.arcgis.geometry.IPointCollectionProxy;
 import com.esri.arcgis.geometry.IPolygon;
 import com.esri.arcgis.geometry.ISpatialReference;
 import com.esri.arcgis.geometry.Line;
-import com.esri.arcgis.geometry.Multipoint;
+import com.esri.arcgis.geometry.Path;
 import com.esri.arcgis.geometry.Point;
 import com.esri.arcgis.geometry.Polygon;
 import com.esri.arcgis.geometry.Polyline;
+import com.esri.arcgis.geometry.Ring;
 import com.esri.arcgis.interop.AutomationException;
 import com.esri.arcgis.server.IServerContext;
 import com.esri.arcgisws.EnvelopeN;
@@ -85,15 +87,17 @@ public class EditWebUtil {
 		IPoint pointIN = null;
 		WebPoint pointWeb = null;
 		for (int j = 0; j < ringList.size(); j++) {
+			IPointCollection ring = (IPointCollection)createObject(serverContext, Ring.getClsid(), Ring.class);
 			for (int k = 0; k < polygon.getRing(j).getPoints().size(); k++) {
 				pointWeb = (WebPoint)polygon.getRing(j).getPoints().get(k);
 
 				pointIN = (IPoint)createObject(serverContext, Point.getClsid(), Point.class);
 				pointIN.putCoords(pointWeb.getX(),pointWeb.getY());
-				pointCol.addPoint(pointIN,null,null);
+				ring.addPoint(pointIN,null,null);
 				if (i != 0)
 					break;
 			}
+			((IGeometryCollection)pointCol).addGeometry((IGeometry)ring, null, null);
 			if (i != 0)
 				break;
 		}
@@ -154,7 +158,7 @@ public class EditWebUtil {
 	public static IGeometry toIGeometry(WebPolyline pline, IServerContext serverContext) throws Exception {
 		int i = EditUtil.b;
 		//Set up the polyline
-		IPointCollection ptcol = (IPointCollection)createObject(serverContext, Multipoint.getClsid(), Multipoint.class);
+		IPointCollection ptcol = (IPointCollection)createObject(serverContext, Polyline.getClsid(), Polyline.class);
 		List pathList = pline.getPaths();
 		if (pathList.size() <= 0) {
 			return (IGeometry)ptcol;
@@ -162,20 +166,21 @@ public class EditWebUtil {
 		WebPoint WPNT = null;
 		IPoint PNT = null;
 		for (int j = 0; j < pathList.size(); j++) {
+			IPointCollection path = (IPointCollection)createObject(serverContext, Path.getClsid(), Path.class);
 			for (int k = 0; k < pline.getPath(j).getPoints().size(); k++) {
 				WPNT = (WebPoint)pline.getPath(j).getPoints().get(k);
 				PNT = (IPoint)createObject(serverContext, Point.getClsid(), Point.class);
 				PNT.putCoords(WPNT.getX(),WPNT.getY());
-				ptcol.addPoint(PNT,null,null);
+				path.addPoint(PNT,null,null);
 				if (i != 0)
 					break;
 			}
+			((IGeometryCollection)ptcol).addGeometry((IGeometry)path, null, null);
 			if (i != 0)
 				break;
 		}
 
-		Polyline rLine = (Polyline)createObject(serverContext, Polyline.getClsid(), Polyline.class);
-		rLine.addPointCollection(ptcol);
+		Polyline rLine = (Polyline)ptcol;
 		rLine.setSpatialReferenceByRef(spatialReferenceOf(pline.getSpatialReference(), serverContext));
 		return rLine;
 	}

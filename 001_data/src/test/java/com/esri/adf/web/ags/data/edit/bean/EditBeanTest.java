@@ -228,6 +228,27 @@ public class EditBeanTest {
 	}
 
 	@Test
+	public void polygonWithHoleAndPolylineOfTwoPathsKeepTheirParts() throws Exception {
+		edit(2);
+		WebPolygon polygon = new WebPolygon();
+		for (double[] r : new double[][] { { 500000, 5000300, 500100, 5000400 }, { 500040, 5000340, 500060, 5000360 } }) {
+			WebRing ring = new WebRing();
+			ring.addPoint(pt(r[0], r[1]));
+			ring.addPoint(pt(r[2], r[1]));
+			ring.addPoint(pt(r[2], r[3]));
+			ring.addPoint(pt(r[0], r[3]));
+			polygon.addRing(ring);
+		}
+		eb.addPolygon(event(polygon));
+		assertEquals(9600.0, ((IPolygon) features().getFeature(eb.getCurrentOID()).getShape()).getArea(), 1e-6);
+		eb.setLayerID(1);
+		WebPolyline two = (WebPolyline) line(500000, 5000950, 500200, 5000950).getWebGeometry();
+		two.addPath(((WebPolyline) line(500000, 5000990, 500200, 5000990).getWebGeometry()).getPath(0));
+		eb.addPolyline(event(two));
+		assertEquals("MULTILINESTRING ((500000 5000950, 500200 5000950), (500000 5000990, 500200 5000990))", shape(eb.getCurrentOID()));
+	}
+
+	@Test
 	public void moveCopyAndDeleteTheSelectedFeature() throws Exception {
 		edit(0);
 		eb.select(rect(500090, 5000090, 500110, 5000110));

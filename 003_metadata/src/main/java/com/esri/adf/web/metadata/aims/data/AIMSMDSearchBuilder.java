@@ -110,6 +110,11 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
         this.fullTextList.clear();
         this.xpathList.clear();
         this.siblingList.clear();
+        this.fetchDocumentList.clear();
+        this.subClauseList.clear();
+        this.subClause = null;
+        this.updatedAfter = null;
+        this.updatedBefore = null;
         this.functionality = null;
         this.requestType = REQUEST_TYPE_GET_RECORDS;
     }
@@ -130,6 +135,10 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
         this.xpathList.clear();
         this.siblingList.clear();
         this.fetchDocumentList.clear();
+        this.subClauseList.clear();
+        this.subClause = null;
+        this.updatedAfter = null;
+        this.updatedBefore = null;
         this.functionality = functionality;
         this.mdPage = mdPage;
         this.mdReturnables = mdReturnables;

@@ -49,7 +49,7 @@ public class AIMSMDSearchTest {
     resource.init(new WebContext());
   }
 
-  /** Builders keep some criteria across searches: a fresh one for each test. */
+  /** A fresh builder for each test. */
   @Before
   public void freshBuilder() {
     query.setSearchBuilders(new ArrayList(Arrays.asList(new AIMSMDSearchBuilder())));
@@ -227,5 +227,27 @@ public class AIMSMDSearchTest {
     }));
     assertNull(build(b -> b.categories(AIMSMDSearchBuilder.SCHEMA_AIMDMD_CONTENT_TYPE, true,
         cats(AIMSMDSearchBuilder.SCHEMA_AIMDMD_CONTENT_TYPE, "document"))));
+  }
+
+  private static final String HEADER = SEARCH + "<SEARCH_METADATA maxresults=\"10\" startresult=\"0\" foldermask=\"4\""
+      + " thumbnail=\"true\" fulloutput=\"false\">";
+
+  @Test
+  public void resetsClearWhatTheLastBuildCollected() {
+    MDCategoryImpl after = new MDCategoryImpl("after", null, false, AIMSMDSearchBuilder.SCHEMA_AIMDMD_UPDATED);
+    String updated = HEADER + "<UPDATED after=\"2002-02-02\"></UPDATED></SEARCH_METADATA>" + END;
+    build(b -> b.categoryText(after, "2001-01-01"));
+    assertEquals(updated, build(b -> b.categoryText(after, "2002-02-02")));
+    // the no-argument reset after a document fetch that left a subclause open
+    build(b -> {
+      b.categories(AIMSMDSearchBuilder.SCHEMA_AIMDMD_DATASET, false, cats(AIMSMDSearchBuilder.SCHEMA_AIMDMD_DATASET, "ABC"));
+      b.startAny();
+    });
+    AIMSMDSearchBuilder builder = (AIMSMDSearchBuilder) query.getSearchBuilders().get(0);
+    builder.reset();
+    builder.setFunctionality(query);
+    builder.categoryText(after, "2002-02-02");
+    builder.endBuild();
+    assertEquals(updated, builder.getProduct());
   }
 }

@@ -164,7 +164,7 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
     @Override
     public Object getProduct()
     {
-        // Null until endBuild has run.
+        // Null until endBuild has run, and after a build with an invalid sort.
         return this.message;
     }
     
@@ -262,7 +262,8 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
         // carries the prolog.
         if (REQUEST_TYPE_GET_RECORDS == requestType) {
             String searchMetadata = this.getSearchMetadata();
-            this.message = searchMetadata + builtDocument + "</SEARCH_METADATA>" + END;
+            // An invalid sort gives no header, and so no request.
+            this.message = (null == searchMetadata) ? null : searchMetadata + builtDocument + "</SEARCH_METADATA>" + END;
         } else if (REQUEST_TYPE_GET_RECORD_BY_ID == requestType) {
             this.message = GETBYID_PRE + builtDocument + GETBYID_POST;
         } else {
@@ -537,12 +538,12 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
 
         if (SCHEMA_AIMSMD_FOLDER.equals(categorySchema)) {
             // The first folder call fixes subsetIsAnd. Later calls append categories and keep that
-            // operator.
+            // operator; a later call with the other operator throws.
             if (subsetList.isEmpty()) {
                 subsetList.addAll(categories);
                 subsetIsAnd = isAnd;
             } else {
-                if ((!subsetIsAnd || !isAnd) && subsetIsAnd && isAnd)
+                if (subsetIsAnd != isAnd)
                     throw new MDSearchBuilderException("Category logic not supported with subset searches.");
                 subsetList.addAll(categories);
             }
@@ -703,10 +704,11 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
                 id = rootDocId;
             }
 
-            // When no id can be found, the error is logged and writing stops at this category.
+            // When no id can be found, the error is logged and writing stops at this category; the
+            // element is still closed.
             if(null == id) {
               logger.severe("No docid to use for category: " + category);
-              return;             
+              break;
             }
 
             addAttribute("docid", id);
@@ -736,7 +738,7 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
 
             if(null == id) {
               logger.severe("No docid to use for category: " + category);
-              return;             
+              break;
             }
 
             addAttribute("docid", id);

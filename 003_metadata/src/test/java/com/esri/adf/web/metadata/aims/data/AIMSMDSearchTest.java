@@ -162,7 +162,7 @@ public class AIMSMDSearchTest {
     assertEquals(SEARCH + "<SEARCH_METADATA maxresults=\"10\" startresult=\"0\" foldermask=\"4\" thumbnail=\"false\""
         + " fulloutput=\"true\"></SEARCH_METADATA>" + END, build(page(0, 10, null, null), document, b -> {}));
 
-    assertEquals("null", build(page(0, 10, "title", null), summary, b -> {}).substring(0, 4));
+    assertNull(build(page(0, 10, "title", null), summary, b -> {}));
   }
 
   @Test
@@ -227,6 +227,10 @@ public class AIMSMDSearchTest {
     }));
     assertNull(build(b -> b.categories(AIMSMDSearchBuilder.SCHEMA_AIMDMD_CONTENT_TYPE, true,
         cats(AIMSMDSearchBuilder.SCHEMA_AIMDMD_CONTENT_TYPE, "document"))));
+    assertNull(build(b -> {
+      b.categories(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, true, cats(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, "{A}"));
+      b.categories(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, false, cats(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, "{B}"));
+    }));
   }
 
   private static final String HEADER = SEARCH + "<SEARCH_METADATA maxresults=\"10\" startresult=\"0\" foldermask=\"4\""
@@ -249,5 +253,17 @@ public class AIMSMDSearchTest {
     builder.categoryText(after, "2002-02-02");
     builder.endBuild();
     assertEquals(updated, builder.getProduct());
+  }
+
+  @Test
+  public void homeWithoutRootIdStillClosesItsGroups() {
+    AIMSMDSearchBuilder builder = new AIMSMDSearchBuilder();
+    builder.reset(query, page(0, 10, null, null), null, new MDReturnables());
+    builder.categories(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, true, cats(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, "Home"));
+    builder.categories(new MDCategoryImpl("sibling", null, false, AIMSMDSearchBuilder.SCHEMA_AIMDMD_SUBSET),
+        new MDCategoryImpl("Home", null, false, AIMSMDSearchBuilder.SCHEMA_AIMDMD_DATASET));
+    builder.endBuild();
+    assertEquals(HEADER + "<SEARCH_METADATA operator=\"and\"></SEARCH_METADATA>"
+        + "<SEARCH_METADATA operator=\"or\"></SEARCH_METADATA></SEARCH_METADATA>" + END, builder.getProduct());
   }
 }

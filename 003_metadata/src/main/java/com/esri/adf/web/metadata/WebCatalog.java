@@ -86,13 +86,18 @@ public class WebCatalog implements WebContextInitialize, WebContextObserver, Web
    */
   public void init(WebContext ctx) {
     logger.fine("WebCatalog.init");
+    // A repeated init stops observing the earlier context first, so the catalog observes once.
+    if (null != context)
+      context.removeObserver(this);
     // destroy depends on this context, so destroy before init (or setContext) throws a
     // NullPointerException.
     this.context = ctx;
     ctx.addObserver(this);
-    // Clearing this list keeps a repeated init from leaving two entries, which would make
-    // invokeGetRecords throw.
+    // Clearing these lists keeps a repeated init from leaving two entries, which would make
+    // invokeGetRecords and invokeGetGazetteerRecords throw.
     queryFunctions.clear();
+    gazQueryFunctions.clear();
+    renderFunctions.clear();
     // Resources and functionality names are copied into lists so they can be walked by index.
     ArrayList resources = new ArrayList(ctx.getResources().values());
     for (int i = 0; i < resources.size(); i++) {

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.esri.adf.web.data.WebContext;
+import com.esri.adf.web.metadata.aims.data.AIMSMDGazQueryFunctionality;
+import com.esri.adf.web.metadata.aims.data.AIMSMDResource;
+import com.esri.adf.web.metadata.data.MDView;
+
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -115,6 +121,20 @@ public class CatalogPageTest {
     search("search:gaz=Place names");
     search("search:k=durango", "search:go=Search");
     assertShows("1 results", "Durango");
+  }
+
+  @Test
+  public void gazetteerStaysSearchableAfterASecondInit() throws Exception {
+    WebContext context = new WebContext();
+    AIMSMDResource gazetteer = new AIMSMDResource();
+    gazetteer.addFunctionality("query", new AIMSMDGazQueryFunctionality());
+    context.addResource("gazetteer", gazetteer);
+    WebCatalog catalog = new WebCatalog();
+    catalog.init(context);
+    catalog.init(context);
+    MDView view = new MDView();
+    view.setReturnables(new ArrayList());
+    catalog.invokeGetGazetteerRecords(null, view, null, null); // one gazetteer: no "only one" failure
   }
 
   @Test

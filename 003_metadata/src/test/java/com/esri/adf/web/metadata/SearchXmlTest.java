@@ -83,6 +83,17 @@ public class SearchXmlTest {
     assertEquals("11 25 true: 11=a&b 12=c", shown.toString());
   }
 
+  @Test
+  public void viewRoundsTheBatchSizeToItsMultiple() {
+    MDView view = new MDView();
+    view.setBatchMultiple(6);
+    MDPageImpl page = new MDPageImpl();
+    page.setRequestResults(20);
+    assertEquals(24, view.recommendBatchSize(page));
+    view.setMaxBatchSize(20);
+    assertEquals(18, view.recommendBatchSize(page));
+  }
+
   @Test(expected = IOException.class)
   public void aReplyThatIsNoXmlFailsTheTranslation() throws IOException {
     XslResponseTranslator translator = new XslResponseTranslator();

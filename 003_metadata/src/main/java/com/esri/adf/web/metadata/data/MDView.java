@@ -270,11 +270,13 @@ public class MDView implements Serializable {
         }
         if (0 < batchMultiple) {
             int remainder = size % batchMultiple;
+            // Rounds up to the next multiple, or down when that would pass a cap: requestResults 20
+            // with multiple 6 gives 24, and 18 with maxBatchSize 20.
             if (0 < remainder) {
-                if (remainder + size > maxBatchSize) {
-                    size -= maxBatchSize - remainder;
+                if (0 < maxBatchSize && size + batchMultiple - remainder > maxBatchSize) {
+                    size -= remainder;
                 } else {
-                    size += remainder;
+                    size += batchMultiple - remainder;
                 }
             }
         }

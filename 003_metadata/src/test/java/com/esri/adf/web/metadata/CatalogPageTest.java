@@ -109,6 +109,15 @@ public class CatalogPageTest {
   }
 
   @Test
+  public void aViewChangeKeepsTheUsersOwnBatchSizeNotAnotherUsers() throws Exception {
+    page = client.get("/search.jsf");
+    search("search:batch=10", "search:apply=Apply");
+    new WebAppServer().get("/search.jsf"); // another user shows the same view with 5
+    search("search:view=titles", "search:apply=Apply");
+    assertShows("6 results (1 to 6)");
+  }
+
+  @Test
   public void isoTopicSearchesTopicCodes() throws Exception {
     page = client.get("/search.jsf");
     click("topics:5:topic");

@@ -13,8 +13,10 @@ import com.esri.adf.web.metadata.util.XMLWriter;
 
 import java.io.IOException;
 import java.io.StringWriter;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.logging.Logger;
 
 import javax.faces.component.UIComponent;
@@ -34,10 +36,11 @@ public class MDPageRenderer extends Renderer
     public final static String OUTPUT_ASYNC = "async";
 
     /**
-     * Maps a view id to the last batch size used with that view. It lives as long as this renderer
-     * instance, so entries carry over between requests.
+     * Maps each user's catalog viewer to a map of a view id to the last batch size that user used
+     * with that view. It lives as long as this renderer instance, so entries carry over between
+     * that user's requests; a viewer's entry goes with the viewer.
      */
-    private Map viewBatchMap = new HashMap();
+    private Map viewBatchMap = new WeakHashMap();
 
     public void decode(FacesContext facesContext, UIComponent component)
     {
@@ -72,11 +75,21 @@ public class MDPageRenderer extends Renderer
         // See if we changed the view mechanism --- compute the previous value
         // if it changed, we want to maintain our previously known size
         String previousViewId = mdPage.getCatalogViewer().getPreviousViewId();
+        Map viewBatches;
+        synchronized (viewBatchMap)
+        {
+            viewBatches = (Map)viewBatchMap.get(mdPage.getCatalogViewer());
+            if (null == viewBatches)
+            {
+                viewBatches = Collections.synchronizedMap(new HashMap());
+                viewBatchMap.put(mdPage.getCatalogViewer(), viewBatches);
+            }
+        }
         // When the view changes, the batch size last recorded for the previous view is carried
         // into the request.
         if ((null != previousViewId) && !previousViewId.equals(mdView.getId()))
         {
-            BatchSetting batchSetting = (BatchSetting)viewBatchMap.get(previousViewId);
+            BatchSetting batchSetting = (BatchSetting)viewBatches.get(previousViewId);
             if (null != batchSetting)
             {
                 mdPage.setRequestResults(batchSetting.batchSize);
@@ -108,7 +121,7 @@ public class MDPageRenderer extends Renderer
         }
 
         // remember the batch size we are using now, for the next change
-        viewBatchMap.put(mdView.getId(), new BatchSetting(mdPage.getRequestResults()));
+        viewBatches.put(mdView.getId(), new BatchSetting(mdPage.getRequestResults()));
 
         // Create a filter to count our records processed
         // creating this now will let us know our start offset.

@@ -92,6 +92,13 @@ public class CatalogPageTest {
   }
 
   @Test
+  public void restLinkKeepsKeywordsWithAnAmpersand() throws Exception {
+    page = client.get("/search.jsf");
+    search("search:k=water & wells", "search:go=Search");
+    assertRestLinkLists("Water Wells");
+  }
+
+  @Test
   public void pagingMoreLessSortBatchSizeAndView() throws Exception {
     page = client.get("/search.jsf");
     click("next");

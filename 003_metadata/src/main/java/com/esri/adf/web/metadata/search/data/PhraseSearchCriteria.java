@@ -6,6 +6,8 @@ import com.esri.adf.web.metadata.rest.UrlPart;
 import com.esri.adf.web.metadata.util.FacesUtil;
 
 import java.io.Serializable;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class PhraseSearchCriteria extends ASearchCriteria implements Serializable, UrlPart {
@@ -23,7 +25,7 @@ public class PhraseSearchCriteria extends ASearchCriteria implements Serializabl
     if ((null != keyphrase) && (0 < keyphrase.length())) {
       buf.append(KVP_KEY);
       buf.append('=');
-      buf.append(keyphrase);
+      buf.append(URLEncoder.encode(keyphrase, StandardCharsets.UTF_8));
       return true;
     }
     return false;

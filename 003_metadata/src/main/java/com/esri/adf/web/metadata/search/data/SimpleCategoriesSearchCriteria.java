@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -99,7 +101,7 @@ public class SimpleCategoriesSearchCriteria extends ASearchCriteria implements M
             		needsId = false;
             	}
             	if (retVal) buffer.append(',');
-            	buffer.append(entry.getKey());
+            	buffer.append(URLEncoder.encode(String.valueOf(entry.getKey()), StandardCharsets.UTF_8));
             	retVal = true;
             }
 		}

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.esri.adf.web.data.WebContext;
 import com.esri.adf.web.metadata.aims.data.AIMSMDGazQueryFunctionality;
 import com.esri.adf.web.metadata.aims.data.AIMSMDResource;
+import com.esri.adf.web.metadata.data.MDCategoryName;
 import com.esri.adf.web.metadata.data.MDView;
+import com.esri.adf.web.metadata.search.data.SimpleCategoriesSearchCriteria;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -129,6 +131,17 @@ public class CatalogPageTest {
     page = client.get("/search.jsf");
     click("topics:5:topic");
     assertShows("3 results", "Lakes and Reservoirs", "Topic: Inland waters");
+  }
+
+  @Test
+  public void initialTopicIsSelectedBeforeTheCriteriaKnowsItsSchema() {
+    SimpleCategoriesSearchCriteria topics = new SimpleCategoriesSearchCriteria();
+    topics.setCategoryUrl("categories/iso-topics.xml");
+    MDCategoryName inlandWaters = new MDCategoryName();
+    inlandWaters.setSchema("http://www.isotc211.org/2005/resources/Codelist/gmxCodelists.xml#MD_TopicCategoryCode");
+    inlandWaters.setId("inlandWaters");
+    topics.getInitCategoryList().add(inlandWaters);
+    assertTrue(topics.initValues());
   }
 
   @Test

@@ -150,8 +150,8 @@ public class SimpleCategoriesSearchCriteria extends ASearchCriteria implements M
 	 * @return boolean True if categories were set.
 	 */
 	public boolean initValues() {
-		// `_testValues` runs setup through getCategoryById, so the schema compared there is the
-		// one taken from the category resource.
+		// `_testValues` runs setup first, so the schema compared there is the one taken from the
+		// category resource.
 		if (_testValues(initCategoryList)) {
 			active();
 			return true;
@@ -539,6 +539,7 @@ public class SimpleCategoriesSearchCriteria extends ASearchCriteria implements M
 		// Entries with a null schema, a null id, a foreign schema or an unknown id are logged and
 		// skipped. Only the remaining ones are selected, each taking its visibility from the name.
 		if (catNames.isEmpty()) return false;
+		if (null == rootCategory) setup();
 		boolean catsSet = false;
 		for (int i = 0; i < catNames.size(); i++) {
 			MDCategoryName catName = (MDCategoryName)catNames.get(i);

@@ -115,4 +115,9 @@ public class RestTest {
     assertEquals("file", query(host).getRootCategory().getLabel());
     md.stop(0);
   }
+
+  @Test
+  public void categoriesAreReadFromXmlText() {
+    assertEquals("Topics", CategoryUtil.parseCategories(null, "<category id=\"t\" label=\"Topics\"/>").getLabel());
+  }
 }

@@ -12,6 +12,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.io.Writer;
 import java.util.Stack;
 
@@ -43,7 +44,7 @@ public class CategoryUtil {
   }
 
   public static MDCategory parseCategories(MDCategoriesSearchCriteria category, String xml) {
-    return CategoryReader.parseCategories(category, new InputSource(xml));
+    return CategoryReader.parseCategories(category, new InputSource(new StringReader(xml)));
   }
 
   /**

@@ -32,9 +32,12 @@ public class KeyphraseTokenizer {
     StreamTokenizer tokenizer = new StreamTokenizer(reader);
     tokenizer.quoteChar(SINGLE_QUOTE);
     tokenizer.quoteChar(DOUBLE_QUOTE);
+    // Digits are word characters, so "route 66" yields "route" and "66", and '/' separates words
+    // instead of starting a comment that hides the rest of the line.
+    tokenizer.ordinaryChars('0', '9');
+    tokenizer.wordChars('0', '9');
+    tokenizer.ordinaryChar('/');
 
-    // With the tokenizer's defaults, bare numbers come back as TT_NUMBER and are dropped, so
-    // "route 66" yields only "route". A '/' starts a comment that hides the rest of the line.
     while (-1 != tokenizer.nextToken()) {
       if (StreamTokenizer.TT_WORD == tokenizer.ttype || SINGLE_QUOTE == tokenizer.ttype || DOUBLE_QUOTE == tokenizer.ttype) {
         collection.add(tokenizer.sval.trim());

@@ -237,6 +237,13 @@ public class AIMSMDSearchTest {
       + " thumbnail=\"true\" fulloutput=\"false\">";
 
   @Test
+  public void keywordsKeepNumbersAndWordsAfterASlash() {
+    assertEquals(HEADER + "<SEARCH_METADATA operator=\"and\"><FULLTEXT word=\"route\"></FULLTEXT><FULLTEXT word=\"66\"></FULLTEXT>"
+        + "<FULLTEXT word=\"rail\"></FULLTEXT><FULLTEXT word=\"road\"></FULLTEXT></SEARCH_METADATA></SEARCH_METADATA>" + END,
+        build(b -> b.fullText("route 66 rail/road", true)));
+  }
+
+  @Test
   public void resetsClearWhatTheLastBuildCollected() {
     MDCategoryImpl after = new MDCategoryImpl("after", null, false, AIMSMDSearchBuilder.SCHEMA_AIMDMD_UPDATED);
     String updated = HEADER + "<UPDATED after=\"2002-02-02\"></UPDATED></SEARCH_METADATA>" + END;

@@ -381,7 +381,8 @@ public class MDResultsImpl extends AMDResults implements MDResults, Serializable
 	  	{
 				try 
 				{
-					return COMMA_FORMAT.parse (numberString).doubleValue () ;
+					// A copy parses, since the shared format is not safe for concurrent use.
+					return ((NumberFormat) COMMA_FORMAT.clone ()).parse (numberString).doubleValue () ;
 				} 
 				catch (ParseException e) 
 				{

@@ -314,12 +314,12 @@ public class CatalogApp implements Serializable
       private Map previewRegistry = new HashMap();
       private LinkedList activeMaps = new LinkedList();
       
-      public boolean contains(String id)
+      public synchronized boolean contains(String id)
       {
           return previewRegistry.containsKey(id);
       }
       
-      public void put(String id, MDWebMapPreview map)
+      public synchronized void put(String id, MDWebMapPreview map)
       {
           // Every preview, static or not, joins activeMaps.
           previewRegistry.put(id, map);
@@ -356,7 +356,7 @@ public class CatalogApp implements Serializable
           }
       }
       
-      public MDWebMapPreview get(String id)
+      public synchronized MDWebMapPreview get(String id)
       {
           return (MDWebMapPreview)previewRegistry.get(id);
       }

@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.esri.adf.web.data.WebContext;
+import com.esri.adf.web.metadata.aims.data.AIMSMDGazQueryFunctionality;
+import com.esri.adf.web.metadata.aims.data.AIMSMDResource;
+import com.esri.adf.web.metadata.data.MDCategoryName;
+import com.esri.adf.web.metadata.data.MDView;
+import com.esri.adf.web.metadata.search.data.SimpleCategoriesSearchCriteria;
+
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,6 +94,13 @@ public class CatalogPageTest {
   }
 
   @Test
+  public void restLinkKeepsKeywordsWithAnAmpersand() throws Exception {
+    page = client.get("/search.jsf");
+    search("search:k=water & wells", "search:go=Search");
+    assertRestLinkLists("Water Wells");
+  }
+
+  @Test
   public void pagingMoreLessSortBatchSizeAndView() throws Exception {
     page = client.get("/search.jsf");
     click("next");
@@ -103,10 +118,30 @@ public class CatalogPageTest {
   }
 
   @Test
+  public void aViewChangeKeepsTheUsersOwnBatchSizeNotAnotherUsers() throws Exception {
+    page = client.get("/search.jsf");
+    search("search:batch=10", "search:apply=Apply");
+    new WebAppServer().get("/search.jsf"); // another user shows the same view with 5
+    search("search:view=titles", "search:apply=Apply");
+    assertShows("6 results (1 to 6)");
+  }
+
+  @Test
   public void isoTopicSearchesTopicCodes() throws Exception {
     page = client.get("/search.jsf");
     click("topics:5:topic");
     assertShows("3 results", "Lakes and Reservoirs", "Topic: Inland waters");
+  }
+
+  @Test
+  public void initialTopicIsSelectedBeforeTheCriteriaKnowsItsSchema() {
+    SimpleCategoriesSearchCriteria topics = new SimpleCategoriesSearchCriteria();
+    topics.setCategoryUrl("categories/iso-topics.xml");
+    MDCategoryName inlandWaters = new MDCategoryName();
+    inlandWaters.setSchema("http://www.isotc211.org/2005/resources/Codelist/gmxCodelists.xml#MD_TopicCategoryCode");
+    inlandWaters.setId("inlandWaters");
+    topics.getInitCategoryList().add(inlandWaters);
+    assertTrue(topics.initValues());
   }
 
   @Test
@@ -115,6 +150,20 @@ public class CatalogPageTest {
     search("search:gaz=Place names");
     search("search:k=durango", "search:go=Search");
     assertShows("1 results", "Durango");
+  }
+
+  @Test
+  public void gazetteerStaysSearchableAfterASecondInit() throws Exception {
+    WebContext context = new WebContext();
+    AIMSMDResource gazetteer = new AIMSMDResource();
+    gazetteer.addFunctionality("query", new AIMSMDGazQueryFunctionality());
+    context.addResource("gazetteer", gazetteer);
+    WebCatalog catalog = new WebCatalog();
+    catalog.init(context);
+    catalog.init(context);
+    MDView view = new MDView();
+    view.setReturnables(new ArrayList());
+    catalog.invokeGetGazetteerRecords(null, view, null, null); // one gazetteer: no "only one" failure
   }
 
   @Test

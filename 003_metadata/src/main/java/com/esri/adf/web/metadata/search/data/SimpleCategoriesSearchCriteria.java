@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -99,7 +101,7 @@ public class SimpleCategoriesSearchCriteria extends ASearchCriteria implements M
             		needsId = false;
             	}
             	if (retVal) buffer.append(',');
-            	buffer.append(entry.getKey());
+            	buffer.append(URLEncoder.encode(String.valueOf(entry.getKey()), StandardCharsets.UTF_8));
             	retVal = true;
             }
 		}
@@ -148,8 +150,8 @@ public class SimpleCategoriesSearchCriteria extends ASearchCriteria implements M
 	 * @return boolean True if categories were set.
 	 */
 	public boolean initValues() {
-		// `_testValues` runs setup through getCategoryById, so the schema compared there is the
-		// one taken from the category resource.
+		// `_testValues` runs setup first, so the schema compared there is the one taken from the
+		// category resource.
 		if (_testValues(initCategoryList)) {
 			active();
 			return true;
@@ -537,6 +539,7 @@ public class SimpleCategoriesSearchCriteria extends ASearchCriteria implements M
 		// Entries with a null schema, a null id, a foreign schema or an unknown id are logged and
 		// skipped. Only the remaining ones are selected, each taking its visibility from the name.
 		if (catNames.isEmpty()) return false;
+		if (null == rootCategory) setup();
 		boolean catsSet = false;
 		for (int i = 0; i < catNames.size(); i++) {
 			MDCategoryName catName = (MDCategoryName)catNames.get(i);

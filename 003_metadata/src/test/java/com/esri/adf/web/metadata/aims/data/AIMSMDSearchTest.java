@@ -49,7 +49,7 @@ public class AIMSMDSearchTest {
     resource.init(new WebContext());
   }
 
-  /** Builders keep some criteria across searches: a fresh one for each test. */
+  /** A fresh builder for each test. */
   @Before
   public void freshBuilder() {
     query.setSearchBuilders(new ArrayList(Arrays.asList(new AIMSMDSearchBuilder())));
@@ -162,7 +162,7 @@ public class AIMSMDSearchTest {
     assertEquals(SEARCH + "<SEARCH_METADATA maxresults=\"10\" startresult=\"0\" foldermask=\"4\" thumbnail=\"false\""
         + " fulloutput=\"true\"></SEARCH_METADATA>" + END, build(page(0, 10, null, null), document, b -> {}));
 
-    assertEquals("null", build(page(0, 10, "title", null), summary, b -> {}).substring(0, 4));
+    assertNull(build(page(0, 10, "title", null), summary, b -> {}));
   }
 
   @Test
@@ -227,5 +227,50 @@ public class AIMSMDSearchTest {
     }));
     assertNull(build(b -> b.categories(AIMSMDSearchBuilder.SCHEMA_AIMDMD_CONTENT_TYPE, true,
         cats(AIMSMDSearchBuilder.SCHEMA_AIMDMD_CONTENT_TYPE, "document"))));
+    assertNull(build(b -> {
+      b.categories(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, true, cats(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, "{A}"));
+      b.categories(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, false, cats(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, "{B}"));
+    }));
+  }
+
+  private static final String HEADER = SEARCH + "<SEARCH_METADATA maxresults=\"10\" startresult=\"0\" foldermask=\"4\""
+      + " thumbnail=\"true\" fulloutput=\"false\">";
+
+  @Test
+  public void keywordsKeepNumbersAndWordsAfterASlash() {
+    assertEquals(HEADER + "<SEARCH_METADATA operator=\"and\"><FULLTEXT word=\"route\"></FULLTEXT><FULLTEXT word=\"66\"></FULLTEXT>"
+        + "<FULLTEXT word=\"rail\"></FULLTEXT><FULLTEXT word=\"road\"></FULLTEXT></SEARCH_METADATA></SEARCH_METADATA>" + END,
+        build(b -> b.fullText("route 66 rail/road", true)));
+  }
+
+  @Test
+  public void resetsClearWhatTheLastBuildCollected() {
+    MDCategoryImpl after = new MDCategoryImpl("after", null, false, AIMSMDSearchBuilder.SCHEMA_AIMDMD_UPDATED);
+    String updated = HEADER + "<UPDATED after=\"2002-02-02\"></UPDATED></SEARCH_METADATA>" + END;
+    build(b -> b.categoryText(after, "2001-01-01"));
+    assertEquals(updated, build(b -> b.categoryText(after, "2002-02-02")));
+    // the no-argument reset after a document fetch that left a subclause open
+    build(b -> {
+      b.categories(AIMSMDSearchBuilder.SCHEMA_AIMDMD_DATASET, false, cats(AIMSMDSearchBuilder.SCHEMA_AIMDMD_DATASET, "ABC"));
+      b.startAny();
+    });
+    AIMSMDSearchBuilder builder = (AIMSMDSearchBuilder) query.getSearchBuilders().get(0);
+    builder.reset();
+    builder.setFunctionality(query);
+    builder.categoryText(after, "2002-02-02");
+    builder.endBuild();
+    assertEquals(updated, builder.getProduct());
+  }
+
+  @Test
+  public void homeWithoutRootIdStillClosesItsGroups() {
+    AIMSMDSearchBuilder builder = new AIMSMDSearchBuilder();
+    builder.reset(query, page(0, 10, null, null), null, new MDReturnables());
+    builder.categories(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, true, cats(AIMSMDSearchBuilder.SCHEMA_AIMSMD_FOLDER, "Home"));
+    builder.categories(new MDCategoryImpl("sibling", null, false, AIMSMDSearchBuilder.SCHEMA_AIMDMD_SUBSET),
+        new MDCategoryImpl("Home", null, false, AIMSMDSearchBuilder.SCHEMA_AIMDMD_DATASET));
+    builder.endBuild();
+    assertEquals(HEADER + "<SEARCH_METADATA operator=\"and\"></SEARCH_METADATA>"
+        + "<SEARCH_METADATA operator=\"or\"></SEARCH_METADATA></SEARCH_METADATA>" + END, builder.getProduct());
   }
 }

@@ -127,23 +127,10 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
     {
         // Clears the collected criteria, including any pending document fetch, and binds the
         // inputs for the next build.
-        this.envelope = null;
-        this.hasEnvelope = false;
-        this.subsetList.clear();
-        this.docinfoList.clear();
-        this.fullTextList.clear();
-        this.xpathList.clear();
-        this.siblingList.clear();
-        this.fetchDocumentList.clear();
-        this.subClauseList.clear();
-        this.subClause = null;
-        this.updatedAfter = null;
-        this.updatedBefore = null;
+        reset();
         this.functionality = functionality;
         this.mdPage = mdPage;
         this.mdReturnables = mdReturnables;
-
-        this.requestType = REQUEST_TYPE_GET_RECORDS;
     }
 
     private MDQueryFunctionality functionality = null;

@@ -158,11 +158,11 @@ class AIMSQueryHelper {
    public static String getValue(TableDesc desc, Records records,
                                  String fieldName) {
       String rtnValue = null;
-      int C = -1;
-      int R = -1;
-      if (desc != null && (C = desc.getCount()) > 0 && records != null &&
-          (R = records.getCount()) > 0 && fieldName != null &&
-          fieldName.trim().length() > 0 && C == R) {
+      int fieldCount = -1;
+      int recordCount = -1;
+      if (desc != null && (fieldCount = desc.getCount()) > 0 && records != null &&
+          (recordCount = records.getCount()) > 0 && fieldName != null &&
+          fieldName.trim().length() > 0 && fieldCount == recordCount) {
          for (int i = 0; i < desc.getCount(); i++) {
             if (desc.getFieldName(i).equalsIgnoreCase(fieldName)) {
                rtnValue = records.getFieldValue(i);
@@ -176,7 +176,7 @@ class AIMSQueryHelper {
    public static List<QueryResult> generateQueryResults(QueryCriteria criteria,
                                                         WebLayerInfo layer,
                                                         WebQuery webQuery,
-                                                        AIMSQueryFunctionality hlpr,
+                                                        AIMSQueryFunctionality queryFunctionality,
                                                         Recordset recordset,
                                                         LayerDefinition layerDef,
                                                         String displayField) {
@@ -199,7 +199,7 @@ class AIMSQueryHelper {
          itrShapes = shapes.iterator();
       }
       WebSpatialReference webSR =
-         hlpr.getResource().getDefaultSpatialReference();
+         queryFunctionality.getResource().getDefaultSpatialReference();
       CoordSys outSR = null;
       if (webSR != null) {
          outSR = new CoordSys();

@@ -172,10 +172,10 @@ class AIMSQueryUtil {
      */
     public static String getValue(TableDesc desc, Records records, String fieldName) {
        String rtnValue = null;
-       int C = -1;
-       int R = -1;
-       if (desc != null && (C = desc.getCount()) > 0 && records != null && (R = records.getCount()) > 0 && fieldName != null && fieldName.trim().length() > 0 &&
-           C == R) {
+       int fieldCount = -1;
+       int recordCount = -1;
+       if (desc != null && (fieldCount = desc.getCount()) > 0 && records != null && (recordCount = records.getCount()) > 0 && fieldName != null && fieldName.trim().length() > 0 &&
+           fieldCount == recordCount) {
           for (int i=0; i<desc.getCount(); i++) {
              if (desc.getFieldName(i).equalsIgnoreCase(fieldName)) {
                 rtnValue = records.getFieldValue(i);
@@ -193,7 +193,7 @@ class AIMSQueryUtil {
      * @param criteria query criteria
      * @param layer web layer info
      * @param webQuery web query
-     * @param hlpr query functionality
+     * @param queryFunctionality query functionality
      * @param recordset AIMS query recordset
      * @param layerDef layer definition
      * @param displayField display field name
@@ -201,7 +201,7 @@ class AIMSQueryUtil {
      * @return list of QueryResult objects that are generated based on the query, layerDef and recordset parameters. The method will return null if the recordset 
      * is empty or its records do not match the table description.
      */
-    public static List<QueryResult> generateQueryResults(QueryCriteria criteria, WebLayerInfo layer, WebQuery webQuery, AIMSQueryFunctionality hlpr, Recordset recordset, LayerDefinition layerDef, String displayField) {
+    public static List<QueryResult> generateQueryResults(QueryCriteria criteria, WebLayerInfo layer, WebQuery webQuery, AIMSQueryFunctionality queryFunctionality, Recordset recordset, LayerDefinition layerDef, String displayField) {
         List<QueryResult> rtnList = null;
 
         int recordsetCnt = recordset.getCount();
@@ -221,7 +221,7 @@ class AIMSQueryUtil {
             itrShapes = shapes.iterator();
         }
 
-        WebSpatialReference webSR = hlpr.getResource().getDefaultSpatialReference();
+        WebSpatialReference webSR = queryFunctionality.getResource().getDefaultSpatialReference();
         CoordSys outSR = null;
         if (webSR != null) {
             outSR = new CoordSys();

@@ -133,8 +133,7 @@ class AIMSQueryHelper {
             }
          }
       }
-      return firstStringField != null ? firstStringField :
-             (firstField != null ? firstField : null);
+      return firstStringField != null ? firstStringField : firstField;
    }
 
    public static boolean isValidDisplayFieldName(List<String> fieldNames,
@@ -193,7 +192,7 @@ class AIMSQueryHelper {
       if (recordsCnt != tableDesc.getCount()) {
          return rtnList;
       }
-      Iterator itrShapes = null;
+      Iterator<Shape> itrShapes = null;
       Collection<Shape> shapes = recordset.getGeometry();
       if (shapes != null && !shapes.isEmpty()) {
          itrShapes = shapes.iterator();
@@ -261,7 +260,7 @@ class AIMSQueryHelper {
             qr.setExtent(webEnv);
          }
          if (itrShapes != null) {
-            qr.setHighlightGeometry(AIMSUtil.fromAIMSShape((Shape) itrShapes.next(),
+            qr.setHighlightGeometry(AIMSUtil.fromAIMSShape(itrShapes.next(),
                                                            outSR));
          }
          if (rtnList == null) {

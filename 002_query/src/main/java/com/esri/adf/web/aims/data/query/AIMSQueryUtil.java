@@ -135,7 +135,7 @@ class AIMSQueryUtil {
                 }
             }
         }
-        return firstStringField != null ? firstStringField : (firstField != null ? firstField : null);
+        return firstStringField != null ? firstStringField : firstField;
     }
 
     /**
@@ -215,7 +215,7 @@ class AIMSQueryUtil {
         if (recordsCnt != tableDesc.getCount())
             return rtnList;
 
-        Iterator itrShapes = null; 
+        Iterator<Shape> itrShapes = null; 
         Collection<Shape> shapes = recordset.getGeometry();
         if (shapes != null && !shapes.isEmpty()) {
             itrShapes = shapes.iterator();
@@ -278,7 +278,7 @@ class AIMSQueryUtil {
                 qr.setExtent(webEnv);
             }
             if (itrShapes != null) {
-                qr.setHighlightGeometry(AIMSUtil.fromAIMSShape((Shape) itrShapes.next(), outSR));
+                qr.setHighlightGeometry(AIMSUtil.fromAIMSShape(itrShapes.next(), outSR));
             }
             if (rtnList == null)
                 rtnList = new ArrayList<QueryResult>();

@@ -16,6 +16,7 @@ import com.esri.aims.mtier.model.map.layer.query.Recordset;
 import com.esri.aims.mtier.model.map.layer.query.TableDesc;
 import com.esri.aims.mtier.model.map.projection.CoordSys;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -114,7 +115,7 @@ class AIMSQueryHelper {
                if (firstField == null) {
                   firstField = desc.getFieldName(i);
                }
-               if (desc.getFieldType(i) == 12L) {
+               if (desc.getFieldType(i) == Types.VARCHAR) {
                   firstStringField = desc.getFieldName(i);
                   break;
                }
@@ -126,7 +127,7 @@ class AIMSQueryHelper {
                if (firstField == null) {
                   firstField = field;
                }
-               if (getFieldType(desc, field) == 12L) {
+               if (getFieldType(desc, field) == Types.VARCHAR) {
                   firstStringField = field;
                   break;
                }

@@ -16,6 +16,7 @@ import com.esri.aims.mtier.model.map.layer.query.Recordset;
 import com.esri.aims.mtier.model.map.layer.query.TableDesc;
 import com.esri.aims.mtier.model.map.projection.CoordSys;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -117,7 +118,7 @@ class AIMSQueryUtil {
                 for (int i=0; i<desc.getCount(); i++) {
                         if (firstField == null)
                             firstField = desc.getFieldName(i);
-                        if (desc.getFieldType(i) == 12L) {
+                        if (desc.getFieldType(i) == Types.VARCHAR) {
                             firstStringField = desc.getFieldName(i);
                             break;
                         }
@@ -128,7 +129,7 @@ class AIMSQueryUtil {
                 if (field != null) {
                     if (firstField == null)
                         firstField = field;
-                    if (getFieldType(desc, field) == 12L) {
+                    if (getFieldType(desc, field) == Types.VARCHAR) {
                         firstStringField = field;
                         break;
                     }

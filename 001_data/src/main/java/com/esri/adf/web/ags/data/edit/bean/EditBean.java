@@ -359,7 +359,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
             if (vSize < 1) {
                 LOGGER.fine(STRINGS[88]);
                 start = true;
-                if(true) return start;
+                return start;
 
             }
 
@@ -714,7 +714,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
             {
                 cache.showVertices(layerId, webContext.getWebGraphics(), config.getVerticesMarker(), webContext.getSpatialReference());
                statusMessage = toLocalMessage(STRINGS[132]);
-               if(true) return;
+               return;
             }
             statusMessage = toLocalMessage(STRINGS[133]);
         
@@ -779,7 +779,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
             cache.dispose();
             statusMessage = toLocalMessage(STRINGS[172]);
            
-            if(true) return;
+            return;
         }
         else
             statusMessage = toLocalMessage(STRINGS[173]);
@@ -820,7 +820,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
                 cache.clearVertices(layerId, webContext.getWebGraphics());
                 statusMessage = toLocalMessage(STRINGS[123]);
                 
-                if(true) return;
+                return;
             }
             
             statusMessage = toLocalMessage(STRINGS[124]);
@@ -840,7 +840,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
                 cache.clearVertices(layerId, webContext.getWebGraphics());
                 statusMessage = toLocalMessage(STRINGS[162]);
                 
-                if(true) return;
+                return;
             }
 
             statusMessage = toLocalMessage(STRINGS[161]);
@@ -1023,13 +1023,13 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
             int seleciontSize = getSeleciontSize();
             if(seleciontSize == 0){
                 statusMessage = toLocalMessage(STRINGS[157]);
-                if(true) return;
+                return;
             }
             
             if(seleciontSize < 2)
             {
                 statusMessage = toLocalMessage(STRINGS[159]);
-                if(true) return;
+                return;
             }
             
             MergeFeatures action = new MergeFeatures();
@@ -1055,7 +1055,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
                 showVertices();
                 
                 statusMessage = toLocalMessage(STRINGS[51]);
-                if(true) return;
+                return;
             }
             statusMessage = toLocalMessage(STRINGS[52]);
         } catch (Throwable ex) {
@@ -1078,7 +1078,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
                 showVertices();
 
                 statusMessage = toLocalMessage(STRINGS[154]);
-                if(true) return;
+                return;
             }
             
             statusMessage = toLocalMessage(STRINGS[152]);
@@ -1101,7 +1101,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
                 showVertices();
 
                 statusMessage = toLocalMessage(STRINGS[90]);
-                if(true) return;
+                return;
             }
             
             statusMessage = toLocalMessage(STRINGS[89]);

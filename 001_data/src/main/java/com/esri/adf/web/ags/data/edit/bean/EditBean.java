@@ -327,11 +327,11 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
     }
 
     @Override
-    public void init(WebContext arg0) {
+    public void init(WebContext context) {
         LOGGER.fine(STRINGS[116]);
         try {
             // Obtain reference to WebContext.
-            this.webContext = arg0;
+            this.webContext = context;
             if (this.webContext.getSpatialReference() == null) {
                 logError(toLocalMessage(STRINGS[115]), null);
                 return;
@@ -507,11 +507,11 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         statusMessage = toLocalMessage(STRINGS[145]);
     }
 
-    public void select(MapEvent arg0) {
+    public void select(MapEvent event) {
         try {
             resetSelectionIndex();
 
-            WebGeometry geometry = toMapGeometry(arg0.getWebGeometry());
+            WebGeometry geometry = toMapGeometry(event.getWebGeometry());
             SelectByExtent action = new SelectByExtent(
                     EditWebUtil.toEnvelope((WebExtent)geometry, cache.getServerContext()));
             action.setMaxCount(config.getMaxSelectionCount());
@@ -690,8 +690,8 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
                 text = text + STRINGS[93] + code + " ";
             }
 
-            String txt2 = ex.toString();
-            text = txt2 == null ? text : text + txt2 + " ";
+            String detail = ex.toString();
+            text = detail == null ? text : text + detail + " ";
         }
 
         LOGGER.severe(text);
@@ -852,19 +852,19 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
     }
 
-    public void copyPoint(MapEvent arg0) {
-        copy(arg0);
+    public void copyPoint(MapEvent event) {
+        copy(event);
     }
     
-    public void copyPolyline(MapEvent arg0) {
-        copy(arg0);
+    public void copyPolyline(MapEvent event) {
+        copy(event);
     }
     
-    public void copyPolygon(MapEvent arg0) {
-        copy(arg0);
+    public void copyPolygon(MapEvent event) {
+        copy(event);
     }
     
-    protected void copy(MapEvent arg0) {
+    protected void copy(MapEvent event) {
         if(cache == null){
             statusMessage = toLocalMessage(STRINGS[171]);
             return;
@@ -876,7 +876,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
 
         try {            
-            WebPolyline wp = (WebPolyline)toMapGeometry(arg0.getWebGeometry());
+            WebPolyline wp = (WebPolyline)toMapGeometry(event.getWebGeometry());
             ILine line = EditWebUtil.toILine(wp, cache.getServerContext());
             CopyFeature action = new CopyFeature(line);
             cache.process(webContext, action, layerId, false, getEventListener());
@@ -889,7 +889,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
     }
 
-    public void move(MapEvent arg0) {
+    public void move(MapEvent event) {
         if(cache == null){
             statusMessage = toLocalMessage(STRINGS[79]);
             return;
@@ -901,7 +901,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
 
         try {            
-            WebPolyline wp = (WebPolyline) toMapGeometry(arg0.getWebGeometry());
+            WebPolyline wp = (WebPolyline) toMapGeometry(event.getWebGeometry());
             cache.clearVertices(layerId, webContext.getWebGraphics());
             
             ILine line = EditWebUtil.toILine(wp, cache.getServerContext());
@@ -916,7 +916,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
     }
     
-    public void splitLine(MapEvent arg0) {
+    public void splitLine(MapEvent event) {
         if(cache == null){
             statusMessage = toLocalMessage(STRINGS[54]);
             return;
@@ -931,7 +931,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
             resetSelectionIndex(); //maybe selected features will be changed
 
             // accept map point
-            WebPoint wp = (WebPoint) toMapGeometry(arg0.getWebGeometry());
+            WebPoint wp = (WebPoint) toMapGeometry(event.getWebGeometry());
             IPoint iPoint = (IPoint) EditWebUtil.toIGeometry(wp, cache.getServerContext());
             SplitLineFeature action = new SplitLineFeature(iPoint);
             action.setSearchTolerance(config.getTolerance());
@@ -947,7 +947,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
     }
 
-    public void splitPolygon(MapEvent arg0) {
+    public void splitPolygon(MapEvent event) {
         if(cache == null){
             statusMessage = toLocalMessage(STRINGS[128]);
             return;
@@ -961,7 +961,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         try {
             resetSelectionIndex();//maybe selected features will be changed
             
-            WebPolyline wp = (WebPolyline) toMapGeometry(arg0.getWebGeometry());
+            WebPolyline wp = (WebPolyline) toMapGeometry(event.getWebGeometry());
             IPolyline iPoly = (IPolyline) EditWebUtil.toIGeometry(wp, cache.getServerContext());
             SplitPolygonFeature action = new SplitPolygonFeature(iPoly); 
             cache.process(webContext, action, layerId, true, getEventListener());
@@ -1044,10 +1044,10 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
     }
     
-    public void addVertex(MapEvent arg0) {
+    public void addVertex(MapEvent event) {
         try {
             if(cache != null && isSelected() && isReshapeable()){
-                WebPoint wp = (WebPoint) toMapGeometry(arg0.getWebGeometry());
+                WebPoint wp = (WebPoint) toMapGeometry(event.getWebGeometry());
                 IPoint iPoint = (IPoint) EditWebUtil.toIGeometry(wp, cache.getServerContext());
                 AddVertex action = new AddVertex(iPoint);
                 action.setSearchTolerance(config.getTolerance());
@@ -1067,10 +1067,10 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
     }
 
-    public void moveVertex(MapEvent arg0) {
+    public void moveVertex(MapEvent event) {
         try {
             if(cache != null && isSelected() && isReshapeable()){
-                WebPolyline wp = (WebPolyline) toMapGeometry(arg0.getWebGeometry());
+                WebPolyline wp = (WebPolyline) toMapGeometry(event.getWebGeometry());
                 ILine line = EditWebUtil.toILine(wp, cache.getServerContext());
                 MoveVertex action = new MoveVertex(line);
                 action.setSearchTolerance(config.getTolerance());
@@ -1090,10 +1090,10 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
     }
 
-    public void deleteVertex(MapEvent arg0) {
+    public void deleteVertex(MapEvent event) {
         try {
             if(cache != null && isSelected() && isReshapeable()){
-                WebPoint wp = (WebPoint) toMapGeometry(arg0.getWebGeometry());
+                WebPoint wp = (WebPoint) toMapGeometry(event.getWebGeometry());
                 IGeometry iGeometry = EditWebUtil.toIGeometry(wp, cache.getServerContext());
                 RemoveVertex action = new RemoveVertex((IPoint)iGeometry);
                 action.setSearchTolerance(config.getTolerance());
@@ -1116,7 +1116,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
     }
 
-    public void addPoint(MapEvent arg0) {
+    public void addPoint(MapEvent event) {
         if(cache == null) {
             statusMessage = toLocalMessage(STRINGS[140]);
             return;
@@ -1125,7 +1125,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         try {
             clearSelect();
 
-            WebPoint wp = (WebPoint) toMapGeometry(arg0.getWebGeometry());
+            WebPoint wp = (WebPoint) toMapGeometry(event.getWebGeometry());
             
             IGeometry iPoint = EditWebUtil.toIGeometry(wp, cache.getServerContext());
             AddFeature action = new AddFeature(iPoint);
@@ -1139,7 +1139,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
     }
     
-    public void addPolyline(MapEvent arg0) {
+    public void addPolyline(MapEvent event) {
         if(cache == null) {
             statusMessage = toLocalMessage(STRINGS[167]);
             return;
@@ -1149,7 +1149,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
             //maybe selected features will be changed
             clearSelect();
 
-            WebPolyline wp = (WebPolyline) toMapGeometry(arg0.getWebGeometry());
+            WebPolyline wp = (WebPolyline) toMapGeometry(event.getWebGeometry());
             IGeometry iPolyline = EditWebUtil.toIGeometry(wp, cache.getServerContext());
             AddFeature action = new AddFeature(iPolyline);
             cache.process(webContext, action, layerId, true, getEventListener());
@@ -1162,7 +1162,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         }
     }
     
-    public void addPolygon(MapEvent arg0) {
+    public void addPolygon(MapEvent event) {
         if(cache == null) {
             statusMessage = toLocalMessage(STRINGS[148]);
             return;
@@ -1171,7 +1171,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         try {
             clearSelect();
 
-            WebPolygon wp = (WebPolygon)toMapGeometry(arg0.getWebGeometry());
+            WebPolygon wp = (WebPolygon)toMapGeometry(event.getWebGeometry());
             IGeometry iPolygon = EditWebUtil.toIGeometry(wp, cache.getServerContext());
             AddFeature action = new AddFeature(iPolygon);
             cache.process(webContext, action, layerId, true, getEventListener());

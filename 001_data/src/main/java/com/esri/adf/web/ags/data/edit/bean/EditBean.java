@@ -1549,7 +1549,7 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
 
         if (select && isEditAttributesEnabled()){ 
             Element att = XMLUtil.createElement(STRINGS[108], null, data);
-            Attribute[] allAttributes = (Attribute[]) getAttributes();
+            Attribute[] allAttributes = getAttributes();
             att.setAttribute(STRINGS[107], Integer.toString(getCurrentOID()));
             att.setAttribute(STRINGS[68], Integer.toString(getSeleciontSize()));
             att.setAttribute(STRINGS[2], Integer.toString(getCurrentOIDIndex()));
@@ -1566,14 +1566,14 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
         if (layers != null && layerId != null) {
             Element ele = XMLUtil.createElement(STRINGS[67], null, data);
             ele.setAttribute(STRINGS[68], Integer.toString(layers.size()));
-            Iterator<?> iter = layers.entrySet().iterator();
+            Iterator<Map.Entry<Integer, String>> iter = layers.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iter.next();
+                Map.Entry<Integer, String> entry = iter.next();
                 Element layer = XMLUtil.createElement(STRINGS[10], null, ele);
-                layer.setAttribute(STRINGS[2], ((Integer) entry.getKey())
+                layer.setAttribute(STRINGS[2], entry.getKey()
                         .toString());
-                layer.setAttribute(STRINGS[9], (String) entry.getValue());
-                if (layerId.intValue() == ((Integer)entry.getKey()).intValue())
+                layer.setAttribute(STRINGS[9], entry.getValue());
+                if (layerId.intValue() == entry.getKey().intValue())
                     layer.setAttribute(STRINGS[7], STRINGS[7]);
             }
         }
@@ -1619,13 +1619,13 @@ public class EditBean implements Serializable, WebContextInitialize, WebLifecycl
             else
                 value = attribute.getValue();
             
-            Iterator<?> iter = values.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iter = values.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iter.next();
+                Map.Entry<String, String> entry = iter.next();
                 Element layer = XMLUtil.createElement(STRINGS[10], null, ele);
-                layer.setAttribute(STRINGS[8], ((String) entry.getKey())
+                layer.setAttribute(STRINGS[8], entry.getKey()
                         .toString());
-                layer.setAttribute(STRINGS[1], (String) entry.getValue());
+                layer.setAttribute(STRINGS[1], entry.getValue());
                
                 if(value.equals(entry.getKey()))
                     layer.setAttribute(STRINGS[7], STRINGS[7]);

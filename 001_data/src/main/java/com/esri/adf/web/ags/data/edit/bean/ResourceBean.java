@@ -713,7 +713,7 @@ public class ResourceBean implements Serializable {
 			final int selectionIndex, 
 			final AttributeFilter filter,
 			final DateFormat df) throws Exception {
-		Attribute[] oids = new Attribute[0];
+		Attribute[] attributes = new Attribute[0];
 		final IFeatureCursor cursor = this.getSelectionCusor(layerId);
 		
 		final int oid = this.getOID(layerId, selectionIndex);
@@ -721,16 +721,16 @@ public class ResourceBean implements Serializable {
 			IFeature f = null;
 			while ((f = cursor.nextFeature()) != null){
 				if (f.getOID() == oid){
-					oids = EditUtil.getAttributes(
+					attributes = EditUtil.getAttributes(
 							this.getFeatureLayer(layerId), 
 							f, 
 							filter, 
-							df).values().toArray(oids);
+							df).values().toArray(attributes);
 					break;
 				}
 			}
 		}
-		return oids;
+		return attributes;
 	}
 	
 	/**

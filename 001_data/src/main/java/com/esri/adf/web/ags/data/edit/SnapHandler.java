@@ -10,6 +10,7 @@ import com.esri.arcgis.geometry.IEnvelope;
 import com.esri.arcgis.geometry.IHitTest;
 import com.esri.arcgis.geometry.IPoint;
 import com.esri.arcgis.geometry.Point;
+import com.esri.arcgis.geometry.esriGeometryHitPartType;
 import com.esri.arcgis.server.IServerContext;
 
 import java.util.LinkedHashMap;
@@ -22,7 +23,8 @@ import java.util.Map;
 public class SnapHandler {
 
 	/** Snap type bits, as SnapRulesBean sets them: vertex, edge, end point. */
-	private static final int[] TYPES = { 1, 0x10, 4 };
+	private static final int[] TYPES = { esriGeometryHitPartType.esriGeometryPartVertex,
+			esriGeometryHitPartType.esriGeometryPartEndpoint, esriGeometryHitPartType.esriGeometryPartBoundary };
 
 	private final Map<IFeatureLayer, Integer> snapTypes = new LinkedHashMap<IFeatureLayer, Integer>();
 	private int tolerance = 10;

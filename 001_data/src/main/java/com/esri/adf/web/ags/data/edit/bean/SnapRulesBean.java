@@ -1,5 +1,7 @@
 package com.esri.adf.web.ags.data.edit.bean;
 
+import com.esri.arcgis.geometry.esriGeometryHitPartType;
+
 import java.io.Serializable;
 
 public class SnapRulesBean implements Serializable {
@@ -113,13 +115,13 @@ public class SnapRulesBean implements Serializable {
 	public int getSnapType(){
 		int type = 0;
 		if (this.vertex){
-			type |= 1;
+			type |= esriGeometryHitPartType.esriGeometryPartVertex;
 		}
 		if (this.edge){
-			type |= 4;
+			type |= esriGeometryHitPartType.esriGeometryPartBoundary;
 		}
 		if (this.end){
-			type |= 0x10;
+			type |= esriGeometryHitPartType.esriGeometryPartEndpoint;
 		}
 		return type;
 	}

@@ -10,9 +10,11 @@ import com.esri.adf.web.data.WebContext;
 import com.esri.adf.web.data.WebGraphics;
 import com.esri.adf.web.data.geometry.WebExtent;
 import com.esri.adf.web.data.geometry.WebGeometry;
+import com.esri.adf.web.data.geometry.WebPath;
 import com.esri.adf.web.data.geometry.WebPoint;
 import com.esri.adf.web.data.geometry.WebPolygon;
 import com.esri.adf.web.data.geometry.WebPolyline;
+import com.esri.adf.web.data.geometry.WebRing;
 import com.esri.adf.web.data.geometry.WebSpatialReference;
 import com.esri.adf.web.data.symbol.WebSimpleMarkerSymbol;
 import com.esri.arcgis.carto.IMap;
@@ -71,14 +73,14 @@ public class EditWebUtil {
 		if (serverContext != null)
 			return (T) serverContext.createObject(objectType);
 		else
-			return (T) objectClass.newInstance();
+			return objectClass.newInstance();
 	}
 	
 	public static IGeometry toIGeometry(WebPolygon polygon, IServerContext serverContext) throws Exception {
 		int i = EditUtil.b;
 		//Set up the polygon
-		IPointCollection pointCol = (IPointCollection)createObject(serverContext, Polygon.getClsid(), Polygon.class);
-		List ringList = polygon.getRings();
+		IPointCollection pointCol = createObject(serverContext, Polygon.getClsid(), Polygon.class);
+		List<WebRing> ringList = polygon.getRings();
 		
 		if (ringList.size() <= 0) {
 			return (IGeometry)pointCol;
@@ -87,11 +89,11 @@ public class EditWebUtil {
 		IPoint pointIN = null;
 		WebPoint pointWeb = null;
 		for (int j = 0; j < ringList.size(); j++) {
-			IPointCollection ring = (IPointCollection)createObject(serverContext, Ring.getClsid(), Ring.class);
+			IPointCollection ring = createObject(serverContext, Ring.getClsid(), Ring.class);
 			for (int k = 0; k < polygon.getRing(j).getPoints().size(); k++) {
-				pointWeb = (WebPoint)polygon.getRing(j).getPoints().get(k);
+				pointWeb = polygon.getRing(j).getPoints().get(k);
 
-				pointIN = (IPoint)createObject(serverContext, Point.getClsid(), Point.class);
+				pointIN = createObject(serverContext, Point.getClsid(), Point.class);
 				pointIN.putCoords(pointWeb.getX(),pointWeb.getY());
 				ring.addPoint(pointIN,null,null);
 				if (i != 0)
@@ -115,19 +117,19 @@ public class EditWebUtil {
 		srOut = spatialReferenceOf(wsSR, serverContext);
 		geom.setSpatialReferenceByRef(srOut);
 
-		return (IGeometry)geom;
+		return geom;
 	}
 	
 	public static ILine toILine(WebPolyline pline,IServerContext serverContext) throws Exception {
 		int i = EditUtil.b;
 		//Set up the line
-		WebPoint WPNT1 = (WebPoint)pline.getPath(0).getPoints().get(0);
-		WebPoint WPNT2 = (WebPoint)pline.getPath(0).getPoints().get(1);
-		IPoint fPNT = (IPoint)createObject(serverContext, Point.getClsid(), Point.class);
-		IPoint tPNT = (IPoint)createObject(serverContext, Point.getClsid(), Point.class);
+		WebPoint WPNT1 = pline.getPath(0).getPoints().get(0);
+		WebPoint WPNT2 = pline.getPath(0).getPoints().get(1);
+		IPoint fPNT = createObject(serverContext, Point.getClsid(), Point.class);
+		IPoint tPNT = createObject(serverContext, Point.getClsid(), Point.class);
 		fPNT.putCoords(WPNT1.getX(),WPNT1.getY());
 		tPNT.putCoords(WPNT2.getX(),WPNT2.getY());
-		ILine rLine = (ILine)createObject(serverContext, Line.getClsid(), Line.class);
+		ILine rLine = createObject(serverContext, Line.getClsid(), Line.class);
 		rLine.putCoords(fPNT,tPNT);
 		rLine.setSpatialReferenceByRef(toISpatialReference(pline.getSpatialReference(), serverContext));
 
@@ -158,18 +160,18 @@ public class EditWebUtil {
 	public static IGeometry toIGeometry(WebPolyline pline, IServerContext serverContext) throws Exception {
 		int i = EditUtil.b;
 		//Set up the polyline
-		IPointCollection ptcol = (IPointCollection)createObject(serverContext, Polyline.getClsid(), Polyline.class);
-		List pathList = pline.getPaths();
+		IPointCollection ptcol = createObject(serverContext, Polyline.getClsid(), Polyline.class);
+		List<WebPath> pathList = pline.getPaths();
 		if (pathList.size() <= 0) {
 			return (IGeometry)ptcol;
 		}
 		WebPoint WPNT = null;
 		IPoint PNT = null;
 		for (int j = 0; j < pathList.size(); j++) {
-			IPointCollection path = (IPointCollection)createObject(serverContext, Path.getClsid(), Path.class);
+			IPointCollection path = createObject(serverContext, Path.getClsid(), Path.class);
 			for (int k = 0; k < pline.getPath(j).getPoints().size(); k++) {
-				WPNT = (WebPoint)pline.getPath(j).getPoints().get(k);
-				PNT = (IPoint)createObject(serverContext, Point.getClsid(), Point.class);
+				WPNT = pline.getPath(j).getPoints().get(k);
+				PNT = createObject(serverContext, Point.getClsid(), Point.class);
 				PNT.putCoords(WPNT.getX(),WPNT.getY());
 				path.addPoint(PNT,null,null);
 				if (i != 0)
@@ -187,7 +189,7 @@ public class EditWebUtil {
 
 	public static IGeometry toIGeometry(WebPoint wPoint, IServerContext serverContext) throws Exception {
 		//Set up the point
-		IPoint pntOut = (IPoint)createObject(serverContext, Point.getClsid(), Point.class);
+		IPoint pntOut = createObject(serverContext, Point.getClsid(), Point.class);
 		pntOut.putCoords(wPoint.getX(),wPoint.getY());
 		pntOut.setSpatialReferenceByRef(spatialReferenceOf(wPoint.getSpatialReference(), serverContext));
 		return pntOut;
@@ -228,7 +230,7 @@ public class EditWebUtil {
 	}
 	
 	public static IEnvelope toEnvelope(EnvelopeN envN, IServerContext serverContext) throws Exception {
-		Envelope env = (Envelope) createObject(serverContext, Envelope.getClsid(), Envelope.class);
+		Envelope env = createObject(serverContext, Envelope.getClsid(), Envelope.class);
 		env.putCoords(envN.getXMin(),envN.getYMin(),envN.getXMax(),envN.getYMax());
 		env.setSpatialReferenceByRef(toISpatialReference(envN.getSpatialReference(), serverContext));
 		return env;
@@ -279,12 +281,12 @@ public class EditWebUtil {
 	public static AGSLocalMapResource getLocalMapResource(String resourceId, WebContext webContext) {
 		GISResource gisResource = null;
 		if(resourceId == null) {
-			Map gisResources = webContext.getResources();
-			Iterator resourcesIter = gisResources.values().iterator();
+			Map<String, GISResource> gisResources = webContext.getResources();
+			Iterator<GISResource> resourcesIter = gisResources.values().iterator();
 			while(resourcesIter.hasNext()) {
-				GISResource r = (GISResource)resourcesIter.next();
+				GISResource r = resourcesIter.next();
 				if(r instanceof AGSLocalMapResource){
-					gisResource = (AGSLocalMapResource)r;
+					gisResource = r;
 					break;
 				}
 			}

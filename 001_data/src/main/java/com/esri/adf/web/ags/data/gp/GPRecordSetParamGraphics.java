@@ -608,9 +608,7 @@ class GPRecordSetParamGraphics implements Serializable {
                 return null;
             }
             
-            FeatureRenderer r = ds.getFeatureRenderer();
-            
-            return r;
+            return ds.getFeatureRenderer();
 
         }
         catch (Exception e) {

@@ -27,42 +27,42 @@ public class IPointCollectionProxy implements IPointCollection {
     }
   }
 
-  private IPointCollection c() {
+  private IPointCollection collection() {
     return target != null ? target : view;
   }
 
   @Override
   public void addPoint(IPoint p, Object before, Object after) throws IOException {
-    c().addPoint(p, before, after);
+    collection().addPoint(p, before, after);
   }
 
   @Override
   public int getPointCount() throws IOException {
-    return c().getPointCount();
+    return collection().getPointCount();
   }
 
   @Override
   public IPoint getPoint(int i) throws IOException {
-    return c().getPoint(i);
+    return collection().getPoint(i);
   }
 
   @Override
   public void updatePoint(int i, IPoint p) throws IOException {
-    c().updatePoint(i, p);
+    collection().updatePoint(i, p);
   }
 
   @Override
   public void insertPoint(int i, IPoint p) throws IOException {
-    c().insertPoint(i, p);
+    collection().insertPoint(i, p);
   }
 
   @Override
   public void removePoints(int i, int count) throws IOException {
-    c().removePoints(i, count);
+    collection().removePoints(i, count);
   }
 
   @Override
   public void addPointCollection(IPointCollection other) throws IOException {
-    c().addPointCollection(other);
+    collection().addPointCollection(other);
   }
 }

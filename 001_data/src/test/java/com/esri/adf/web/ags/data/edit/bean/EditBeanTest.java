@@ -33,7 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The edit jobs through EditBean on a local map resource of the GIS stand-in's seed data (layers
+ * The edits through EditBean on a local map resource of the GIS stand-in's seed data (layers
  * 0 Hydrants, 1 Roads, 2 Parcels; versions DEFAULT and WORK). The map image is 1000 pixels square
  * over 500000..501000, 5000000..5001000: one pixel is one map unit, so tolerances of 10 pixels are
  * 10 map units. Helpers take map coordinates and hand the bean screen pixels.

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -102,17 +103,18 @@ public class MetadataServer {
     try {
       Map<String, String> query = query(ex.getRequestURI().getRawQuery());
       if ("GetVersion".equalsIgnoreCase(query.get("cmd"))) {
-        reply(ex, 200, "text/plain", (VERSION + "\n").getBytes(StandardCharsets.UTF_8));
+        reply(ex, HttpURLConnection.HTTP_OK, "text/plain", (VERSION + "\n").getBytes(StandardCharsets.UTF_8));
         return;
       }
       Service service = services.get(query.get("ServiceName"));
       if (null == service) {
-        reply(ex, 404, "text/plain", ("No service " + query.get("ServiceName")).getBytes(StandardCharsets.UTF_8));
+        reply(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain",
+            ("No service " + query.get("ServiceName")).getBytes(StandardCharsets.UTF_8));
         return;
       }
       if (!service.admits(ex.getRequestHeaders().getFirst("Authorization"))) {
         ex.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"" + service.name + "\"");
-        reply(ex, 401, "text/plain", "Sign-in required".getBytes(StandardCharsets.UTF_8));
+        reply(ex, HttpURLConnection.HTTP_UNAUTHORIZED, "text/plain", "Sign-in required".getBytes(StandardCharsets.UTF_8));
         return;
       }
       Element get = (Element) parse(ex.getRequestBody()).getElementsByTagName("GET_METADATA").item(0);
@@ -126,9 +128,9 @@ public class MetadataServer {
       Transformer t = TransformerFactory.newInstance().newTransformer();
       t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
       t.transform(new DOMSource(out), new StreamResult(bytes));
-      reply(ex, 200, "text/xml; charset=UTF-8", bytes.toByteArray());
+      reply(ex, HttpURLConnection.HTTP_OK, "text/xml; charset=UTF-8", bytes.toByteArray());
     } catch (Exception e) {
-      reply(ex, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+      reply(ex, HttpURLConnection.HTTP_BAD_REQUEST, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
     }
   }
 

@@ -1,6 +1,6 @@
 #!/bin/bash
-# Builds the program and starts it: the stand-in metadata server on 127.0.0.1:8089 (md.port in
-# pom.xml), then the web application on http://127.0.0.1:8080/ .
+# Builds the program and starts it: the stand-in metadata server on 127.0.0.1:8089 (the address
+# web.xml gives the catalog), then the web application on http://127.0.0.1:8080/ .
 set -e
 cd "$(dirname "$0")"
 mvn -q -B install -DskipTests

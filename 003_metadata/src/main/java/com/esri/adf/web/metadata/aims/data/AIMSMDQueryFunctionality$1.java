@@ -1,1 +1,0 @@
-package com.esri.adf.web.metadata.aims.data;

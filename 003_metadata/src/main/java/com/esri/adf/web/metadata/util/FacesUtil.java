@@ -100,9 +100,6 @@ public class FacesUtil {
   }
 
   public static boolean isAnyBooleanSet(Map values) {
-    Object key = null;
-    Object value = null;
-
     for (Iterator iter = values.entrySet().iterator(); iter.hasNext();) {
       Map.Entry entry = (Map.Entry) iter.next();
 
@@ -119,9 +116,6 @@ public class FacesUtil {
    * null key cannot be told apart from none being set.
    */
   public static Object getAnyBooleanSet(Map values) {
-    Object key = null;
-    Object value = null;
-
     for (Iterator iter = values.entrySet().iterator(); iter.hasNext();) {
       Map.Entry entry = (Map.Entry) iter.next();
 
@@ -137,8 +131,6 @@ public class FacesUtil {
    * Calls action for every set key, then reports whether any was found.
    */
   public static boolean forAllBooleanSet(Map values, ValueSet action) {
-    Object key = null;
-    Object value = null;
     boolean anySet = false;
 
     for (Iterator iter = values.entrySet().iterator(); iter.hasNext();) {
@@ -156,8 +148,6 @@ public class FacesUtil {
 
   public static List filterBooleanSet(Map values) {
     List list = new ArrayList();
-    Object key = null;
-    Object value = null;
 
     for (Iterator iter = values.entrySet().iterator(); iter.hasNext();) {
       Map.Entry entry = (Map.Entry) iter.next();
@@ -174,9 +164,6 @@ public class FacesUtil {
    * Calls action only for the first set key in iteration order.
    */
   public static boolean forAnyBooleanSet(Map values, ValueSet action) {
-    Object key = null;
-    Object value = null;
-
     for (Iterator iter = values.entrySet().iterator(); iter.hasNext();) {
       Map.Entry entry = (Map.Entry) iter.next();
 
@@ -232,7 +219,7 @@ public class FacesUtil {
     if (value instanceof String)
       return (String) value;
     else if (value instanceof String[]) {
-      String[] strings = (String[]) (String[]) value;
+      String[] strings = (String[]) value;
       if (0 < strings.length)
         return strings[0];
       else

@@ -180,11 +180,11 @@ public class FacesUtil {
   private static final String resourceBaseName = "res/MDRes";
 
   /**
-   * Looks up key followed by lang, so "title" and "X" read "titleX". The bundle comes from the
+   * Looks up prefix followed by suffix, so "title" and "X" read "titleX". The bundle comes from the
    * request locale, or the JVM default when there is no faces context or request locale. Bundles
    * are cached per locale. Returns null when the bundle or key is missing.
    */
-  public static String resourceString(String key, String lang) {
+  public static String resourceString(String prefix, String suffix) {
     String ret = null;
     try {
       FacesContext context = FacesContext.getCurrentInstance();
@@ -205,7 +205,7 @@ public class FacesUtil {
         bundleMap.put(locale, bundle);
       }
 
-      ret = bundle.getString(key + lang);
+      ret = bundle.getString(prefix + suffix);
     } catch (MissingResourceException e) {
       // No-op
     }

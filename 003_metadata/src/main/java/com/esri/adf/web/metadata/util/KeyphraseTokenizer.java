@@ -15,8 +15,8 @@ import java.util.Collection;
 public class KeyphraseTokenizer {
   private static final long serialVersionUID = 1L;
 
-  private static final int SINGLE_QUOTE = (int) '\'';
-  private static final int DOUBLE_QUOTE = (int) '\"';
+  private static final int SINGLE_QUOTE = '\'';
+  private static final int DOUBLE_QUOTE = '\"';
 
   /**
    * Quoted phrases are added whole and trimmed; unquoted words split on whitespace.
@@ -38,7 +38,7 @@ public class KeyphraseTokenizer {
     tokenizer.wordChars('0', '9');
     tokenizer.ordinaryChar('/');
 
-    while (-1 != tokenizer.nextToken()) {
+    while (StreamTokenizer.TT_EOF != tokenizer.nextToken()) {
       if (StreamTokenizer.TT_WORD == tokenizer.ttype || SINGLE_QUOTE == tokenizer.ttype || DOUBLE_QUOTE == tokenizer.ttype) {
         collection.add(tokenizer.sval.trim());
       }

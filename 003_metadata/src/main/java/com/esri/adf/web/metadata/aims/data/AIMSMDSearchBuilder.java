@@ -612,17 +612,17 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
 
         // Operator codes 0 to 5 map to the comparison attribute names below. Any other code throws
         // before the element is written.
-        if (0 == operator)
+        if (OPERATOR_EQUAL_TO == operator)
             addAttribute("equalto", value.valueToString());
-        else if (1 == operator)
+        else if (OPERATOR_GREATER_THAN == operator)
             addAttribute("greaterthan", value.valueToString());
-        else if (2 == operator)
+        else if (OPERATOR_GREATER_THAN_OR_EQUAL_TO == operator)
             addAttribute("greaterthanorequalto", value.valueToString());
-        else if (3 == operator)
+        else if (OPERATOR_LESS_THAN == operator)
             addAttribute("lessthan", value.valueToString());
-        else if (4 == operator)
+        else if (OPERATOR_LESS_THAN_OR_EQUAL_TO == operator)
             addAttribute("lessthanorequalto", value.valueToString());
-        else if (5 == operator)
+        else if (OPERATOR_NOT_EQUAL_TO == operator)
             addAttribute("notequalto", value.valueToString());
         else
             throw new MDSearchBuilderException("Unknown operator: " + operator);
@@ -853,9 +853,9 @@ public class AIMSMDSearchBuilder extends AMDSearchBuilder implements Serializabl
         {
             int atomType = atom.getType();
             switch (atomType) {
-            case 1:
-            case 2:
-                if (-1 == this.clauseType || atomType == this.clauseType) {
+            case BuilderAtom.TYPE_XPATH:
+            case BuilderAtom.TYPE_TEXT:
+                if (BuilderAtom.TYPE_UNKNOWN == this.clauseType || atomType == this.clauseType) {
                     this.clauseType = atomType;
                     this.parts.add(atom);
                 } else {

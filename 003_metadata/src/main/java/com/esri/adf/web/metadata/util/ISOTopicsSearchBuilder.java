@@ -71,27 +71,27 @@ public class ISOTopicsSearchBuilder extends AMDSearchBuilder implements Serializ
       if ("http://www.isotc211.org/2005/resources/Codelist/gmxCodelists.xml#MD_TopicCategoryCode".equals(codelist)) {
         // The group opens lazily, so nothing is emitted when no category maps. Unmapped categories
         // are dropped silently.
-        boolean states = false;
+        boolean anyOpen = false;
 
         for (Iterator iterator = categoryList.listIterator(); iterator.hasNext();) {
           MDCategory category = (MDCategory) iterator.next();
           String fgdcTheme = (String) isoFgdcThemeMap.get(category.getId());
 
           if (null != fgdcTheme) {
-            if (!states) {
+            if (!anyOpen) {
               super.startAny();
-              states = true;
+              anyOpen = true;
             }
 
             super.xpathText("metadata/idinfo/keywords/theme/themekey", category.getId(), null);
             try {
-              super.xpathValue("metadata/dataIdInfo/tpCat/TopicCatCd", Long.parseLong(fgdcTheme), 0, "value");
+              super.xpathValue("metadata/dataIdInfo/tpCat/TopicCatCd", Long.parseLong(fgdcTheme), OPERATOR_EQUAL_TO, "value");
             } catch (NumberFormatException e) {
               logger.severe("Couldn't convert to double, found: " + fgdcTheme);
             }
           }
         }
-        if (states)
+        if (anyOpen)
           super.endAny();
 
       } else {
@@ -116,7 +116,7 @@ public class ISOTopicsSearchBuilder extends AMDSearchBuilder implements Serializ
 
           super.xpathText("metadata/idinfo/keywords/theme/themekey", category.getId(), null);
           try {
-            super.xpathValue("metadata/dataIdInfo/tpCat/TopicCatCd", Long.parseLong(fgdcTheme), 0, "value");
+            super.xpathValue("metadata/dataIdInfo/tpCat/TopicCatCd", Long.parseLong(fgdcTheme), OPERATOR_EQUAL_TO, "value");
           } catch (NumberFormatException e) {
             logger.severe("Couldn't convert to double, found: " + fgdcTheme);
           }

@@ -24,7 +24,7 @@ public class MapSearchCriteria extends ASearchCriteria implements Serializable, 
    * Applied only to reuseEnvelope, which is built from the map's extent. An envelope parsed from a
    * URL keeps its own operator.
    */
-  private static final int DEFAULT_METHOD = 1;
+  private static final int DEFAULT_METHOD = WebExtentOp.OVERLAPS;
 
   private WebExtentOp reuseEnvelope = new WebExtentOp();
   private String operator           = null;

@@ -65,7 +65,7 @@ public class SimpleCategoriesSearchCriteria extends ASearchCriteria implements M
 	private String virtualRootId = null;
 
 	/** The levels of parent, and distance of children to display in tree */
-	private int visibleLevels = 2;
+	private int visibleLevels = PARENT_CHILD;
 
 	/** Whether the categories are faceted */
 	private boolean isFacet = false;
@@ -345,7 +345,7 @@ public class SimpleCategoriesSearchCriteria extends ASearchCriteria implements M
 	/**
 	 * Any selected id missing from the index aborts the build instead of being skipped.
 	 */
-	public void buildSearch( MDSearchBuilder b ) {
+	public void buildSearch( MDSearchBuilder builder ) {
 		List catList = new ArrayList();
  		MDCategory category;
 		Object catId = null ;
@@ -368,7 +368,7 @@ public class SimpleCategoriesSearchCriteria extends ASearchCriteria implements M
 		if (consistencyError) throw new MDSearchBuilderException( 
 			"Constraint is inconsitent with search criteria definition. " +
 			"Additive faceted categories cannot occur in AND relationships.");
-		b.categories(getSchema(), isRequireAll, catList );
+		builder.categories(getSchema(), isRequireAll, catList );
 	}
 
 	/**

@@ -47,37 +47,37 @@ public abstract class AMDSearchBuilder extends XMLWriterUtil implements MDSearch
     /**
      * @see com.esri.adf.web.metadata.MDSearchBuilder#categories(java.lang.String, boolean, java.util.List)
      */
-    public void categories(String path, boolean recurse, List categories)
+    public void categories(String categorySchema, boolean isAnd, List categories)
     {
         if (null != childBuilder)
-            childBuilder.categories(path, recurse, categories);
+            childBuilder.categories(categorySchema, isAnd, categories);
     }
 
     /**
      * @see com.esri.adf.web.metadata.MDSearchBuilder#categories(com.esri.adf.web.metadata.MDCategory, com.esri.adf.web.metadata.MDCategory)
      */
-    public void categories(MDCategory parent, MDCategory removed)
+    public void categories(MDCategory parent, MDCategory child)
     {
         if (null != childBuilder)
-            childBuilder.categories(parent, removed);
+            childBuilder.categories(parent, child);
     }
 
     /**
      * @see com.esri.adf.web.metadata.MDSearchBuilder#envelope(WebExtentOp)
      */
-    public void envelope(WebExtentOp attribs)
+    public void envelope(WebExtentOp extent)
     {
         if (null != childBuilder)
-            childBuilder.envelope(attribs);
+            childBuilder.envelope(extent);
     }
 
     /**
      * @see com.esri.adf.web.metadata.MDSearchBuilder#fullText(java.lang.String, boolean)
      */
-    public void fullText(String expr, boolean excluded)
+    public void fullText(String phrase, boolean isAnd)
     {
         if (null != childBuilder)
-            childBuilder.fullText(expr, excluded);
+            childBuilder.fullText(phrase, isAnd);
     }
 
     /**
@@ -112,28 +112,28 @@ public abstract class AMDSearchBuilder extends XMLWriterUtil implements MDSearch
     /**
      * @see com.esri.adf.web.metadata.MDSearchBuilder#xpathText(java.lang.String, java.lang.String, java.lang.String)
      */
-    public void xpathText(String xpath, String value, String operator)
+    public void xpathText(String xpath, String value, String attributeName)
     {
         if (null != childBuilder)
-            childBuilder.xpathText(xpath, value, operator);
+            childBuilder.xpathText(xpath, value, attributeName);
     }
 
     /**
      * @see com.esri.adf.web.metadata.MDSearchBuilder#xpathValue(java.lang.String, double, int, java.lang.String)
      */
-    public void xpathValue(String xpath, double value, int digits, String operator)
+    public void xpathValue(String xpath, double value, int operator, String attributeName)
     {
         if (null != childBuilder)
-            childBuilder.xpathValue(xpath, value, digits, operator);
+            childBuilder.xpathValue(xpath, value, operator, attributeName);
     }
 
     /**
      * @see com.esri.adf.web.metadata.MDSearchBuilder#xpathValue(java.lang.String, long, int, java.lang.String)
      */
-    public void xpathValue(String xpath, long value, int digits, String operator)
+    public void xpathValue(String xpath, long value, int operator, String attributeName)
     {
         if (null != childBuilder)
-            childBuilder.xpathValue(xpath, value, digits, operator);
+            childBuilder.xpathValue(xpath, value, operator, attributeName);
     }
 
     /**

@@ -80,11 +80,11 @@ public class GazSearchBuilderFilter extends AMDSearchBuilder implements
     /**
      * Left empty, so category criteria never reach the parent builder.
      */
-    public void categories( String op, boolean invert, List catColList )
+    public void categories( String categorySchema, boolean isAnd, List categories )
     {
     }
 
-    public void categories( MDCategory category, MDCategory qField )
+    public void categories( MDCategory parent, MDCategory child )
     {
     }
 
@@ -122,17 +122,17 @@ public class GazSearchBuilderFilter extends AMDSearchBuilder implements
     {
     }
 
-    public void xpathText( String schemaUri, String xpath, String queryVal )
+    public void xpathText( String xpath, String value, String attributeName )
     {
     }
 
-    public void xpathValue( String schemaUri, double num, int relation,
-        String xpath )
+    public void xpathValue( String xpath, double value, int operator,
+        String attributeName )
     {
     }
 
-    public void xpathValue( String schemaUri, long num, int relation,
-        String xpath )
+    public void xpathValue( String xpath, long value, int operator,
+        String attributeName )
     {
     }
 

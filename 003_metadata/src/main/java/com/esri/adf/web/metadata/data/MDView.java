@@ -32,7 +32,7 @@ public class MDView implements Serializable {
     /**
      * Holds the view id, read and written through getId/setId.
      */
-    private String value = null;
+    private String id = null;
     private String label = null;
     private String description = null;
     private List returnables = null;
@@ -77,7 +77,7 @@ public class MDView implements Serializable {
      */
     public String getLabel() {
 
-        String label = FacesUtil.resourceString(resourcePrefix, value);
+        String label = FacesUtil.resourceString(resourcePrefix, id);
 
         if (null != label) {
             return label;
@@ -94,11 +94,11 @@ public class MDView implements Serializable {
     }
 
     public String getId() {
-        return value;
+        return id;
     }
 
     public void setId(String id) {
-        this.value = id;
+        this.id = id;
     }
 
     public String getXslUrl() {
@@ -362,9 +362,9 @@ public class MDView implements Serializable {
         private int value;
         private String label;
 
-        public BatchBreak(int i, String string) {
-            value = i;
-            label = string;
+        public BatchBreak(int value, String label) {
+            this.value = value;
+            this.label = label;
         }
 
         public String getLabel() {

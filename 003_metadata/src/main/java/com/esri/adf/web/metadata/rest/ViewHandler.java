@@ -52,16 +52,16 @@ public class ViewHandler extends javax.faces.application.ViewHandlerWrapper { //
 		// A "_PSP" request attribute takes priority over the view id mapping. With context path
 		// "/app" and attribute "/x", the result is "/app/x".
 		if (null != request) {
-			String classesPath = (String) request.getAttribute("_PSP");
-			if (null != classesPath) {
-				return path + classesPath;
+			String previousServletPath = (String) request.getAttribute("_PSP");
+			if (null != previousServletPath) {
+				return path + previousServletPath;
 			}
 		}
 
 		// fall back to the URI registered for this view id
-		String s = ForwardServlet.getUriFromViewId(viewId);
-		if (null != s) {
-			return path + s;
+		String uri = ForwardServlet.getUriFromViewId(viewId);
+		if (null != uri) {
+			return path + uri;
 		}
 
 		return null;
@@ -69,12 +69,12 @@ public class ViewHandler extends javax.faces.application.ViewHandlerWrapper { //
 
 	@Override
 	public String getActionURL(FacesContext context, String viewId) {
-		String s = convertViewToURI(context, viewId);
+		String uri = convertViewToURI(context, viewId);
 		if (debug) {
-			System.out.println("getActionURL: " + viewId + "->" + s);
+			System.out.println("getActionURL: " + viewId + "->" + uri);
 		}
 		// A null result from convertViewToURI hands the URL back to the wrapped handler.
-		return (null == s ? base.getActionURL(context, viewId) : s);
+		return (null == uri ? base.getActionURL(context, viewId) : uri);
 	}
 
 	@Override

@@ -21,10 +21,10 @@ public class PanToolAction implements MapToolAction
 	public void execute( MapEvent mapEvent ) throws Exception
 	{
 		// Get the request WebContext
-		WebContext context = (WebContext) mapEvent.getWebContext( );
+		WebContext context = mapEvent.getWebContext( );
 		
 		// Get the WebMap
-		WebMap webMap = (WebMap)context.getWebMap( );
+		WebMap webMap = context.getWebMap( );
 		
 		// Set WebMap center based on clicked point
 		webMap.centerAt((WebPoint)mapEvent.getWebGeometry().toMapGeometry(webMap) , 1 );
@@ -33,10 +33,10 @@ public class PanToolAction implements MapToolAction
 		context.refresh( );
 
 		// Return updated map, to have it re-render
-		FacesContext context1 = FacesContext.getCurrentInstance( );
+		FacesContext facesContext = FacesContext.getCurrentInstance( );
 		// The map was changed and refreshed above. Navigating with outcome "search-map-action" and
 		// an empty from-action lets the JSF navigation handler pick the view that renders it
 		// again.
-		context1.getApplication().getNavigationHandler().handleNavigation(context1, "" , "search-map-action" );    
+		facesContext.getApplication().getNavigationHandler().handleNavigation(facesContext, "" , "search-map-action" );    
 	}
 }

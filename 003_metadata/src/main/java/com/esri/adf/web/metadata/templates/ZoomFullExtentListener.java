@@ -24,17 +24,17 @@ public class ZoomFullExtentListener implements ActionListener
     {
         // Get the WebContext referenced by the ActionListener
        	WebContext context = WebUtil.getWebContext( e.getComponent(), (String)e.getComponent().getAttributes().get (CONTEXT_ID) );  
-       	WebMap map = (WebMap)context.getWebMap();
+       	WebMap map = context.getWebMap();
        	
         // Set to the maps full extent and refresh WebContext
         map.setCurrentExtent(map.getFullExtent()) ;
         context.refresh( );
 
 		// Return the same map to re-render
-		FacesContext context1 = FacesContext.getCurrentInstance( );
+		FacesContext facesContext = FacesContext.getCurrentInstance( );
 		// After the refresh, the "search-map-action" outcome with an empty from-action has the JSF
 		// navigation handler render the map again.
-		context1.getApplication().getNavigationHandler().handleNavigation(context1, "", "search-map-action" );   
+		facesContext.getApplication().getNavigationHandler().handleNavigation(facesContext, "", "search-map-action" );   
         
     }
 }

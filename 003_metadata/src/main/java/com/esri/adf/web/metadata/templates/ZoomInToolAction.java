@@ -21,10 +21,10 @@ public class ZoomInToolAction implements MapToolAction
 	public void execute( MapEvent mapEvent ) throws Exception
 	{
     	// Get the request WebContext
-    	WebContext context = (WebContext) mapEvent.getWebContext( );
+    	WebContext context = mapEvent.getWebContext( );
     	
     	// Get the WebMap
-    	WebMap webMap = (WebMap)context.getWebMap( );
+    	WebMap webMap = context.getWebMap( );
     	
         // Set the current extent to the users requested area of interest
 		webMap.setCurrentExtent
@@ -41,7 +41,7 @@ public class ZoomInToolAction implements MapToolAction
 		// The outcome used by the other map tools. With an empty from-action, the JSF navigation
 		// handler picks the view that renders the new extent.
 		String outcome = "search-map-action";
-		FacesContext context1 = FacesContext.getCurrentInstance();
-		context1.getApplication().getNavigationHandler().handleNavigation(context1, fromAction, outcome);     
+		FacesContext facesContext = FacesContext.getCurrentInstance();
+		facesContext.getApplication().getNavigationHandler().handleNavigation(facesContext, fromAction, outcome);     
 	}
 }

@@ -71,7 +71,7 @@ public class ZoomOutToolAction implements MapToolAction
         context.refresh();
 
 		// Return the updated map to re-render it
-		FacesContext context1 = FacesContext.getCurrentInstance( );
-		context1.getApplication().getNavigationHandler().handleNavigation(context1, "", "search-map-action" );  
+		FacesContext facesContext = FacesContext.getCurrentInstance( );
+		facesContext.getApplication().getNavigationHandler().handleNavigation(facesContext, "", "search-map-action" );  
 	}
 }

@@ -195,10 +195,10 @@ public class AIMSMDQueryFunctionality implements MDQueryFunctionality, Serializa
   /**
    * Set the availability of the resource for queries.
    * 
-   * @param a true to make the resource available
+   * @param available true to make the resource available
    */
-  public void setAvailable(boolean a) {
-    this.available = a;
+  public void setAvailable(boolean available) {
+    this.available = available;
   }
 
   /**
@@ -453,7 +453,6 @@ public class AIMSMDQueryFunctionality implements MDQueryFunctionality, Serializa
   protected MDSearchBuilder setupSearchBuilders(MDPage page, MDReturnables returnable, MDSearchBuildable searchObj) {
     // Builders are reused instances, reset and relinked on every call. get(0) requires a non-empty
     // list, which buildQuery checks first.
-    MDSearchBuilder root = null;
     for (int i = 0; i < searchBuilders.size(); i++) {
       MDSearchBuilder ab = (MDSearchBuilder) searchBuilders.get(i);
       ab.reset(this, page, searchObj, returnable);
@@ -470,8 +469,7 @@ public class AIMSMDQueryFunctionality implements MDQueryFunctionality, Serializa
         sb.setRootDocId(docId);
       }
     }
-    root = (MDSearchBuilder) searchBuilders.get(0);
-    return root;
+    return (MDSearchBuilder) searchBuilders.get(0);
   }
 
   /**
@@ -521,9 +519,8 @@ public class AIMSMDQueryFunctionality implements MDQueryFunctionality, Serializa
   public static boolean envIsDefault(WebExtentOp extent) {
     // Exact match on the whole-world box only. For example, minX -180, maxX 180, minY -90, maxY 90
     // gives true, while maxY 89.9 gives false.
-    boolean b = (-180 == extent.getMinX()) && (180 == extent.getMaxX()) && (-90 == extent.getMinY())
+    return (-180 == extent.getMinX()) && (180 == extent.getMaxX()) && (-90 == extent.getMinY())
         && (90 == extent.getMaxY());
-    return b;
   }
 
   /**

@@ -215,8 +215,7 @@ public class WebCatalog implements WebContextInitialize, WebContextObserver, Web
    * @return the root MDCategory
    */
   public static MDCategory getServiceCategory(MDQueryFunctionality func) {
-    MDCategory root = CatalogApp.getRootCategory(func);
-    return root;
+    return CatalogApp.getRootCategory(func);
   }
 
   /**

@@ -75,9 +75,7 @@ public class MDSearchImpl implements MDSearch, Serializable
 			}
 		}
 	
-		String digest = Digest.md5(sb.toString());
-
-		return digest;
+		return Digest.md5(sb.toString());
 	}
 
 	public List getStaticCriteria() 

@@ -230,7 +230,6 @@ public class MDPageImpl implements MDSearchPath, MDPageActions, MDPage, Serializ
 		} 
 		catch (NumberFormatException e) 
 		{
-			String defaultValue = "10";
 			// Non-numeric input falls back to 10, but strNumresults keeps the text as given.
 			requestResults = 10;
 		}

@@ -50,8 +50,7 @@ public class ForwardsUtil {
 			throw new RuntimeException("Error obtaining the faces context!");
 		}
 
-		Object obj = null;
-		obj = FacesUtil.requireBean(fc, forwardName);
+		Object obj = FacesUtil.requireBean(fc, forwardName);
 		if (null == obj) {
 			throw new RuntimeException("Couldn't find the bean 'restBean', REST URLs may not work!");
 		}

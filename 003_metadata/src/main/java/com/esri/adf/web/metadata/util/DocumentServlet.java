@@ -226,9 +226,8 @@ public class DocumentServlet extends HttpServlet
          // A single category carrying the record id and the dataset schema forms the whole filter.
          // It is passed as a non-root category list, and endBuild follows at once.
          final String schema = "urn:x-esri:specification:ServiceType:ArcIMS:Metadata:Dataset";
-         final String id = this.recordId;
          final MDCategoryImpl category = new MDCategoryImpl();
-         category.setId(id); 
+         category.setId(recordId); 
          category.setSchema(schema);
          List categories = new ArrayList();
          categories.add(category);

@@ -30,7 +30,7 @@ public class MDCategoryImpl implements MDCategory, Serializable
      */
     private int hashCode = -1; // lazy hashCode
     /* Contains children of category implementations. */
-    private List children = new ArrayList();
+    private List<MDCategory> children = new ArrayList<MDCategory>();
     /**
      * Zero-length array used only to give toArray its element type.
      */
@@ -119,7 +119,7 @@ public class MDCategoryImpl implements MDCategory, Serializable
      */
     public MDCategory [] getChildren()
     {
-        return (MDCategory [])children.toArray(EMPTY_LIST); 
+        return children.toArray(EMPTY_LIST); 
     }
     
     /*
@@ -259,17 +259,17 @@ public class MDCategoryImpl implements MDCategory, Serializable
      * @see java.lang.Object#equals(java.lang.Object)
      */
     @Override
-    public boolean equals(Object exists)
+    public boolean equals(Object other)
     {
-        if ((null != exists))
+        if ((null != other))
         {
-            if (this == exists)
+            if (this == other)
             {
                 return true;
             }
-            else if (exists instanceof MDCategory)
+            else if (other instanceof MDCategory)
             {
-                MDCategory cat = (MDCategory)exists;
+                MDCategory cat = (MDCategory)other;
                 // id must be non-null here. A category whose schema cannot be resolved equals only
                 // itself.
                 if (!id.equals(cat.getId()))

@@ -113,9 +113,9 @@ public class MDPageControl extends UICommand implements ActionListener
      * Set by the tag once its attributes are applied. The flag is kept in the saved state, so
      * attributes are applied only once per component.
      */
-    public void setInit(boolean b)
+    public void setInit(boolean init)
     {
-        init = b;
+        this.init = init;
     }
 
     public boolean isInit()
@@ -227,9 +227,9 @@ public class MDPageControl extends UICommand implements ActionListener
         return search;
     }
 
-    public void setSearch(MDSearch Search)
+    public void setSearch(MDSearch search)
     {
-        this.search = Search;
+        this.search = search;
     }
 
     public MDView getView()

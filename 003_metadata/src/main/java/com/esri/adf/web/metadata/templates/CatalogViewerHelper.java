@@ -87,7 +87,7 @@ public class CatalogViewerHelper implements Serializable
     // and the list is rebuilt on every call.
     if (null == availableViewItems)
     {
-      List items = new ArrayList();
+      List<SelectItem> items = new ArrayList<SelectItem>();
       final List views = catalogViewer.getViews();
       
       for (int i = 0; i < views.size(); i++)
@@ -100,7 +100,7 @@ public class CatalogViewerHelper implements Serializable
           items.add(new SelectItem(view.getId(), view.getLabel(), 
                                    view.getDescription()));
           
-        availableViewItems = (SelectItem[])(items.toArray(new SelectItem[]{}));
+        availableViewItems = items.toArray(new SelectItem[]{});
       }
     }
     
@@ -133,7 +133,7 @@ public class CatalogViewerHelper implements Serializable
     // Same caching as getViewItems, but this array holds only standalone views.
     if (null == availableDocumentViewItems)
     {
-      List items = new ArrayList();
+      List<SelectItem> items = new ArrayList<SelectItem>();
       final List views = catalogViewer.getViews();
       
       for (int i = 0; i < views.size(); i++)
@@ -145,7 +145,7 @@ public class CatalogViewerHelper implements Serializable
                                    view.getDescription()));
           
         availableDocumentViewItems =
-        (SelectItem[])(items.toArray(new SelectItem[]{}));
+        items.toArray(new SelectItem[]{});
       }
     }
     

@@ -204,9 +204,9 @@ public class DetailSearchHelper extends MDSearchImpl
   }
   
   /**
-   * Never reports itself active for any digest.
+   * Never reports itself active for any schema.
    */
-  public boolean isActive(String digest)
+  public boolean isActive(String schema)
   {
       return false;
   }

@@ -49,12 +49,12 @@ public class WebExtentOp implements Serializable {
     }
     /**
      * Constructs an {@link WebExtentOp} object using a {@link WebExtent}.
-     * @param WebExtent the extent to encapsulate
+     * @param extent the extent to encapsulate
      */
-    public WebExtentOp(WebExtent WebExtent) {
+    public WebExtentOp(WebExtent extent) {
         // Kept by reference, not copied, so setMinX and the other setters also change the caller's
         // extent.
-        extent = WebExtent;
+        this.extent = extent;
     }
 
     /**

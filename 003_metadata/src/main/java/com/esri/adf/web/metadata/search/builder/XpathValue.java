@@ -1,5 +1,7 @@
 package com.esri.adf.web.metadata.search.builder;
 
+import com.esri.adf.web.metadata.MDSearchBuilder;
+
 public abstract class XpathValue implements BuilderAtom {
   public String tag = null;
   public double doubleValue = 0;
@@ -9,7 +11,7 @@ public abstract class XpathValue implements BuilderAtom {
    * 0.
    */
   public final boolean isDouble;
-  public int operator = -1;
+  public int operator = MDSearchBuilder.OPERATOR_UNKNOWN;
   public String attribute = null;
 
   public XpathValue(final String tag, final double value, final int operator, final String attribute) {

@@ -64,10 +64,10 @@ public interface MDSearchBuilder
 	 * Category search
 	 * 
 	 * @param catId The category id
-	 * @param any True to match any of the values
+	 * @param isAnd True to match all of the values, false to match any of them
 	 * @param catValue The category values
 	 */
-	public void categories(String catId, boolean any, List catValue);
+	public void categories(String catId, boolean isAnd, List catValue);
 	
 	/**
 	 * Category search
@@ -108,9 +108,9 @@ public interface MDSearchBuilder
 	 * 
 	 * @param catPath The XPath
 	 * @param catValue The category value
-	 * @param schemaURI The schema URI, if necessary
+	 * @param attributeName The attribute of the XPath's element to search, if necessary
 	 */
-	public void xpathText(String catPath, String catValue, String schemaURI);
+	public void xpathText(String catPath, String catValue, String attributeName);
 	
 	/**
 	 * Searches by a XPath of an XML metadata document (single value). 
@@ -118,9 +118,9 @@ public interface MDSearchBuilder
 	 * @param catPath The XPath
 	 * @param catValue The category value
 	 * @param operator The operator describing the relation between the id and value
-	 * @param schemaURI The schema URI, if necessary
+	 * @param attributeName The attribute of the XPath's element to search, if necessary
 	 */
-	public void xpathValue(String catPath, double catValue, int operator, String schemaURI);
+	public void xpathValue(String catPath, double catValue, int operator, String attributeName);
 	
 	/**
 	 * Searches by a XPath of an XML metadata document (single value). 
@@ -128,9 +128,9 @@ public interface MDSearchBuilder
 	 * @param catPath The XPath
 	 * @param catValue The category value
      * @param operator The operator describing the relation between the id and value
-	 * @param schemaURI The schema URI, if necessary
+	 * @param attributeName The attribute of the XPath's element to search, if necessary
 	 */
-	public void xpathValue(String catPath, long catValue,  int operator, String schemaURI);
+	public void xpathValue(String catPath, long catValue,  int operator, String attributeName);
 	
 	/**
 	 * Envelope search
